@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
@@ -36,9 +36,9 @@ import com.bratarel.latahitsongs.utilities.InterstitialAdHelper;
 import com.bratarel.latahitsongs.utilities.ServiceLocator;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d.c;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
@@ -66,8 +66,8 @@ public class CategoryAdapter extends BaseAdapter {
     private ArrayList<Category> categories;
     private Context context;
     private LayoutInflater inflater;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private boolean adsEnabled = false;
     private String imagePath;
     private Activity activity;
@@ -84,12 +84,12 @@ public class CategoryAdapter extends BaseAdapter {
         this.context = context;
         this.activity = activity;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageLoader = d_2.a();
-        this.displayOptions = new c_2.a_2().b(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.b_2(AppConstants.requestTimeoutMs)).c(true).b();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.requestTimeoutMs)).cacheOnDisk(true).build();
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Light.ttf");
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "Fonts/Lato-Regular.ttf");
         this.localStore = new LocalDataStore(context);
-        this.apiService = ServiceLocator.from(context).get(ApiService.class);
+        this.apiService = ServiceLocator.getClient(context).create(ApiService.class);
         this.startAppAd = startAppAd;
         this.adsEnabled = adsEnabled;
         baseUrl = context.getApplicationContext().getResources().getString(R.string.main_url);
@@ -181,7 +181,7 @@ public class CategoryAdapter extends BaseAdapter {
                                 // category screen opens only from this callback when the ad was
                                 // shown.
                                 interstitialHelper = new InterstitialAdHelper(activity);
-                                interstitialHelper.load();
+                                interstitialHelper.loadAd();
                                 activity.startActivity(intent);
 
                             }
@@ -189,7 +189,7 @@ public class CategoryAdapter extends BaseAdapter {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 interstitialHelper = new InterstitialAdHelper(activity);
-                                interstitialHelper.load();
+                                interstitialHelper.loadAd();
                             }
                         });
 
@@ -282,11 +282,11 @@ public class CategoryAdapter extends BaseAdapter {
                 if (imagePath.contains(".gif")) {
                     // For GIFs, the default category icon is given as the placeholder while
                     // loading.
-                    g_2.b(context).a(imagePath).h().a(R.mipmap.ic_default_category).b().a(viewHolder.categoryImage);
+                    Glide.with(context).load(imagePath).asGif().placeholder(R.mipmap.ic_default_category).crossFade().into(viewHolder.categoryImage);
                 } else {
-                    imageLoader.a(imagePath, viewHolder.categoryImage, displayOptions, new c() {
+                    imageLoader.displayImage(imagePath, viewHolder.categoryImage, displayOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // On load start, the default icon is shown centered. The completed
                             // bitmap then replaces it with FIT_XY.
                             viewHolder.categoryImage.setImageResource(R.mipmap.ic_default_category);
@@ -294,19 +294,19 @@ public class CategoryAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, final View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
                             viewHolder.categoryImage.setImageBitmap(loadedImage);
                             viewHolder.categoryImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -325,7 +325,7 @@ public class CategoryAdapter extends BaseAdapter {
             return convertView;
         }
 
-        holder.titleText.setText(categories.get(position).getTitle());
+        holder.titleText.setText(categories.get(position).getName());
 
         holder.titleText.setTextColor(Color.WHITE);
         holder.titleText.setTypeface(regularFont);
@@ -346,31 +346,31 @@ public class CategoryAdapter extends BaseAdapter {
         CategoryViewHolder viewHolder = holder;
 
         if (imagePath.contains(".gif")) {
-            g_2.b(context).a(imagePath).h().a(R.mipmap.ic_default_category).b().a(holder.categoryImage);
+            Glide.with(context).load(imagePath).asGif().placeholder(R.mipmap.ic_default_category).crossFade().into(holder.categoryImage);
         } else {
-            imageLoader.a(imagePath, holder.categoryImage, displayOptions
-                    , new c() {
+            imageLoader.displayImage(imagePath, holder.categoryImage, displayOptions
+                    , new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                             viewHolder.categoryImage.setImageResource(R.mipmap.ic_default_category);
                             viewHolder.categoryImage.setScaleType(ImageView.ScaleType.CENTER);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, final View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
                             viewHolder.categoryImage.setImageBitmap(loadedImage);
                             viewHolder.categoryImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -378,26 +378,26 @@ public class CategoryAdapter extends BaseAdapter {
 
         // All of these callbacks are empty, so the loader's own display into themeImage is the
         // only visible effect.
-        imageLoader.a(themePath, holder.themeImage, displayOptions
-                , new c() {
+        imageLoader.displayImage(themePath, holder.themeImage, displayOptions
+                , new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, final View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
 
 
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });

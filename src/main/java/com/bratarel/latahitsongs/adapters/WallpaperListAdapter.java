@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bratarel.latahitsongs.R;
@@ -25,10 +25,10 @@ import com.bratarel.latahitsongs.utilities.InterstitialAdHelper;
 import com.bratarel.latahitsongs.utilities.StartAppAdFactory;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d.a_2;
-import com.nostra13.universalimageloader.core.d.b_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
@@ -46,8 +46,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
     ArrayList<Item> items;
     private String folderName;
     private ArrayList<String> allImages;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private int categoryId;
     private AdSettings adsAccess;
     private InterstitialAdHelper interstitialHelper;
@@ -68,17 +68,17 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.inflater = LayoutInflater.from(context);
         this.folderName = folderName;
         this.allImages = allImages;
-        this.imageLoader = d_2.a();
-        this.displayOptions = new c_2.a_2()
-                .b(true).a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(new com.nostra13.universalimageloader.core.b.b_2(AppConstants.requestTimeoutMs))
-                .b();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(AppConstants.requestTimeoutMs))
+                .build();
         this.categoryId = categoryId;
 
         this.startAppAd = StartAppAdFactory.create(context);
 
-        this.adsAccess = AppUtils.loadPref(context, AppConstants.blankText, "adsensaccess", AdSettings.class);
+        this.adsAccess = AppUtils.getStoredObject(context, AppConstants.blankText, "adsensaccess", AdSettings.class);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // A new helper loads the next interstitial as soon as this one
                                 // closes, so an ad can be ready for the next cycle.
                                 interstitialHelper = new InterstitialAdHelper(activity);
-                                interstitialHelper.load();
+                                interstitialHelper.loadAd();
                                 context.startActivity(intent);
 
                             }
@@ -138,7 +138,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 interstitialHelper = new InterstitialAdHelper(activity);
-                                interstitialHelper.load();
+                                interstitialHelper.loadAd();
                             }
                         });
 
@@ -229,37 +229,37 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // the glide-package call, and everything else goes through the universal image
                     // loader with displayOptions.
                     if (imagePath.contains(".gif")) {
-                        g_2.b(context).a(imagePath).h().b().a(holder.firstImage);
+                        Glide.with(context).load(imagePath).asGif().crossFade().into(holder.firstImage);
                     } else {
 
                         // Only the completion callback does anything. It sets the bitmap and
                         // switches to CENTER_CROP. Start, failure, cancel and progress are all
                         // ignored.
-                        imageLoader.a(imagePath, holder.firstImage, displayOptions
-                                , new a_2() {
+                        imageLoader.displayImage(imagePath, holder.firstImage, displayOptions
+                                , new ImageLoadingListener() {
                                     @Override
-                                    public void a(String imageUri, View view) {
+                                    public void onLoadingStarted(String imageUri, View view) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, View view, FailReason failReason) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, final View view, Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
                                         holder.firstImage.setImageBitmap(loadedImage);
                                         holder.firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     }
 
                                     @Override
-                                    public void b(String imageUri, View view) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
 
                                     }
-                                }, new b_2() {
+                                }, new ImageLoadingProgressListener() {
                                     @Override
-                                    public void a(String imageUri, View view, int current, int total) {
+                                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                                     }
                                 });
@@ -270,35 +270,35 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.secondImage.setVisibility(View.VISIBLE);
 
                     if (imagePath.contains(".gif")) {
-                        g_2.b(context).a(imagePath).h().b().a(holder.secondImage);
+                        Glide.with(context).load(imagePath).asGif().crossFade().into(holder.secondImage);
                     } else {
 
 
-                        imageLoader.a(imagePath, holder.secondImage, displayOptions
-                                , new a_2() {
+                        imageLoader.displayImage(imagePath, holder.secondImage, displayOptions
+                                , new ImageLoadingListener() {
                                     @Override
-                                    public void a(String imageUri, View view) {
+                                    public void onLoadingStarted(String imageUri, View view) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, View view, FailReason failReason) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, final View view, Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
                                         holder.secondImage.setImageBitmap(loadedImage);
                                         holder.secondImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     }
 
                                     @Override
-                                    public void b(String imageUri, View view) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
 
                                     }
-                                }, new b_2() {
+                                }, new ImageLoadingProgressListener() {
                                     @Override
-                                    public void a(String imageUri, View view, int current, int total) {
+                                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                                     }
                                 });
@@ -309,35 +309,35 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.thirdImage.setVisibility(View.VISIBLE);
 
                     if (imagePath.contains(".gif")) {
-                        g_2.b(context).a(imagePath).h().b().a(holder.thirdImage);
+                        Glide.with(context).load(imagePath).asGif().crossFade().into(holder.thirdImage);
                     } else {
 
 
-                        imageLoader.a(imagePath, holder.thirdImage, displayOptions
-                                , new a_2() {
+                        imageLoader.displayImage(imagePath, holder.thirdImage, displayOptions
+                                , new ImageLoadingListener() {
                                     @Override
-                                    public void a(String imageUri, View view) {
+                                    public void onLoadingStarted(String imageUri, View view) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, View view, FailReason failReason) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, final View view, Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
                                         holder.thirdImage.setImageBitmap(loadedImage);
                                         holder.thirdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     }
 
                                     @Override
-                                    public void b(String imageUri, View view) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
 
                                     }
-                                }, new b_2() {
+                                }, new ImageLoadingProgressListener() {
                                     @Override
-                                    public void a(String imageUri, View view, int current, int total) {
+                                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                                     }
                                 });
@@ -348,34 +348,34 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.fourthImage.setVisibility(View.VISIBLE);
 
                     if (imagePath.contains(".gif")) {
-                        g_2.b(context).a(imagePath).h().b().a(holder.fourthImage);
+                        Glide.with(context).load(imagePath).asGif().crossFade().into(holder.fourthImage);
                     } else {
 
-                        imageLoader.a(imagePath, holder.fourthImage, displayOptions
-                                , new a_2() {
+                        imageLoader.displayImage(imagePath, holder.fourthImage, displayOptions
+                                , new ImageLoadingListener() {
                                     @Override
-                                    public void a(String imageUri, View view) {
+                                    public void onLoadingStarted(String imageUri, View view) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, View view, FailReason failReason) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, final View view, Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
                                         holder.fourthImage.setImageBitmap(loadedImage);
                                         holder.fourthImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     }
 
                                     @Override
-                                    public void b(String imageUri, View view) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
 
                                     }
-                                }, new b_2() {
+                                }, new ImageLoadingProgressListener() {
                                     @Override
-                                    public void a(String imageUri, View view, int current, int total) {
+                                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                                     }
                                 });
@@ -388,34 +388,34 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.bannerImage.setVisibility(View.VISIBLE);
 
                     if (imagePath.contains(".gif")) {
-                        g_2.b(context).a(imagePath).h().b().a(holder.bannerImage);
+                        Glide.with(context).load(imagePath).asGif().crossFade().into(holder.bannerImage);
                     } else {
 
-                        imageLoader.a(imagePath, holder.bannerImage, displayOptions
-                                , new a_2() {
+                        imageLoader.displayImage(imagePath, holder.bannerImage, displayOptions
+                                , new ImageLoadingListener() {
                                     @Override
-                                    public void a(String imageUri, View view) {
+                                    public void onLoadingStarted(String imageUri, View view) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, View view, FailReason failReason) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                     }
 
                                     @Override
-                                    public void a(String imageUri, final View view, Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
                                         holder.bannerImage.setImageBitmap(loadedImage);
                                         holder.bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     }
 
                                     @Override
-                                    public void b(String imageUri, View view) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
 
                                     }
-                                }, new b_2() {
+                                }, new ImageLoadingProgressListener() {
                                     @Override
-                                    public void a(String imageUri, View view, int current, int total) {
+                                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                                     }
                                 });
@@ -429,7 +429,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (this.adsAccess.getWallpaperDetailNativeStatus()
                                 && this.adsAccess.getWallpaperDetailNativeType() == 1) {
                             holder.nativeAdLayout.setVisibility(View.VISIBLE);
-                            View nativeAdView = AdViewFactory.createView(this.context);
+                            View nativeAdView = AdViewFactory.createNativeAdView(this.context);
                             holder.nativeAdLayout.addView(nativeAdView);
                         }
                     }

@@ -37,7 +37,7 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.bratarel.latahitsongs.R;
 import com.bratarel.latahitsongs.adapters.BannerAdapter;
 import com.bratarel.latahitsongs.adapters.PanelAdapter;
@@ -277,12 +277,12 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         // parseColor throws IllegalArgumentException when the theme colour is not a valid colour
         // string, so the package must carry one.
-        navHeader.setBackgroundColor(Color.parseColor(data.getTheme().getPrimaryColor()));
-        toolbar.setBackgroundColor(Color.parseColor(data.getTheme().getPrimaryColor()));
+        navHeader.setBackgroundColor(Color.parseColor(data.getTheme().getColorCode()));
+        toolbar.setBackgroundColor(Color.parseColor(data.getTheme().getColorCode()));
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         appNameText.setText(getApplicationContext().getResources().getString(R.string.app_name));
 
-        adConfig = AppUtils.getObject(getApplicationContext(),
+        adConfig = AppUtils.getStoredObject(getApplicationContext(),
                 AppConstants.blankText,
                 "adsensaccess",
                 AdSettings.class);
@@ -297,22 +297,22 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 if (adConfig.getMainPageBannerType() == 1) {
                     bottomAdLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                 } else if (adConfig.getMainPageBannerType() == 2) {
-                    bottomAdLayout.addView(AdViewFactory.createActivityBannerView(ActivityMain.this));
+                    bottomAdLayout.addView(AdViewFactory.createSecondaryBannerView(ActivityMain.this));
                 }
             }
             firstLoad = false;
         }
 
         // Unlike the banner, the interstitial is set up again on every call.
-        if (adConfig.isMainPageInterstitialEnabled()) {
+        if (adConfig.getInsertialStatus()) {
 
-            if (adConfig.getMainPageInterstitialType() == 1) {
+            if (adConfig.getInsertialType() == 1) {
 
                 bannerHelper = new InterstitialAdHelper(this);
                 bannerHelper.loadAd();
-            } else if (adConfig.getMainPageInterstitialType() == 2) {
+            } else if (adConfig.getInsertialType() == 2) {
 
-                startAppAd = StartAppAdFactory.createInterstitial(getApplicationContext());
+                startAppAd = StartAppAdFactory.create(getApplicationContext());
             }
         }
 
@@ -492,16 +492,16 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         imageLoader = ImageLoader.getInstance();
 
-        displayOptions = new DisplayImageOptions.Builder().b(true).imageScaleType(ImageScaleType.EXACTLY)
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true).build();
+                .cacheOnDisk(true).build();
 
         appNameText.setTypeface(regularFont);
 
         bottomAdLayout = (LinearLayout) findViewById(R.id.main_bottom_banner_ad);
 
         AppUtils.registerAppOpen(this);
-        apiService = ServiceLocator.getInstance(getApplicationContext()).create(ApiService.class);
+        apiService = ServiceLocator.getClient(getApplicationContext()).create(ApiService.class);
         swipeRefresh = (CustomSwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -574,7 +574,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         // Cached JSON is applied first so the screen can fill before, or without, the network
         // request below.
-        String json = AppUtils.getString(this, getPackageName(), "JSONData");
+        String json = AppUtils.getStoredValue(this, getPackageName(), "JSONData");
         
         // An empty string or a single space counts as no cache.
         if (json != null && !json.isEmpty() && !json.equalsIgnoreCase(" ")) {
@@ -636,7 +636,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             category.setDescription("");
             category.setSelected(false);
             category.setItemCount(panelPackageLink.getCategory().getItemCount());
-            category.setSortOrder(panelPackageLink.getCategory().getSortOrder());
+            category.setOrder(panelPackageLink.getCategory().getSortOrder());
             category.setType(CategoryType.HOME_PANEL);
             category.setUrl(panelPackageLink.getCategory().getUrl());
 
@@ -664,16 +664,16 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             dataModel.setPassword(getApplicationContext().getResources().getString(R.string.app_pass));
             dataModel.setPackageName(getPackageName());
             dataModel.setPage("" + pageNumber);
-            dataModel.setRegistrationId(AppUtils.getString(this, getPackageName(), AppConstants.registrationIdKey));
-            dataModel.setCountryCode(AppUtils.getString(this, getPackageName(), AppConstants.countryCodeKey));
+            dataModel.setRegistrationId(AppUtils.getStoredValue(this, getPackageName(), AppConstants.registrationIdKey));
+            dataModel.setCountryCode(AppUtils.getStoredValue(this, getPackageName(), AppConstants.countryCodeKey));
 
-            final Call<k> call = apiService.getHomeData(dataModel);
+            final Call<JsonObject> call = apiService.getHomeData(dataModel);
             try {
 
-                call.enqueue(new Callback<k>() {
+                call.enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(Call<k> call, Response<k> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         if (response.body() != null) {
 
@@ -775,7 +775,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void onFailure(Call<k> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         loadMoreLayout.setVisibility(LinearLayout.GONE);
                         syncing = false;
@@ -815,19 +815,19 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             dataModel.setPassword(getApplicationContext().getResources().getString(R.string.app_pass));
             dataModel.setPackageName(getPackageName());
             dataModel.setPage("" + pageNumber);
-            dataModel.setRegistrationId(AppUtils.getString(this, getPackageName(), AppConstants.registrationIdKey));
-            dataModel.setCountryCode(AppUtils.getString(this, getPackageName(), AppConstants.countryCodeKey));
+            dataModel.setRegistrationId(AppUtils.getStoredValue(this, getPackageName(), AppConstants.registrationIdKey));
+            dataModel.setCountryCode(AppUtils.getStoredValue(this, getPackageName(), AppConstants.countryCodeKey));
 
             // Checked by the scroll listener so the load-more footer stays hidden while the first
             // page is loading.
             refreshing = true;
-            final Call<k> call = apiService.getHomeData(dataModel);
+            final Call<JsonObject> call = apiService.getHomeData(dataModel);
 
             try {
-                call.enqueue(new Callback<k>() {
+                call.enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(Call<k> call, Response<k> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         if (refreshing) {
                             refreshing = false;
@@ -856,7 +856,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                 if (fromCache) {
 
                                     items.clear();
-                                    AppUtils.showShortToast(ActivityMain.this, "Data has been refreshed.....");
+                                    AppUtils.showToast(ActivityMain.this, "Data has been refreshed.....");
                                 }
 
                                 applyHomeData(cachedData);
@@ -887,7 +887,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void onFailure(Call<k> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (refreshing) {
                             refreshing = false;
                         }
@@ -1132,8 +1132,8 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         apiService.checkForUpdate(getApplicationContext().getResources().getString(R.string.app_uname),
                 getApplicationContext().getResources().getString(R.string.app_pass),
                 getPackageName(),
-                AppUtils.getString(this, getPackageName(), AppConstants.registrationIdKey),
-                AppUtils.getString(this, getPackageName(), AppConstants.countryCodeKey)).enqueue(new Callback<UpdateInfo>() {
+                AppUtils.getStoredValue(this, getPackageName(), AppConstants.registrationIdKey),
+                AppUtils.getStoredValue(this, getPackageName(), AppConstants.countryCodeKey)).enqueue(new Callback<UpdateInfo>() {
             @Override
             public void onResponse(Call<UpdateInfo> call, Response<UpdateInfo> response) {
 
@@ -1221,7 +1221,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
             if (!startAppAd.m()) {
 
-                startAppAd.a(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.a_2() {
+                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
 
                     @Override
                     public void a(Ad adInfo) {

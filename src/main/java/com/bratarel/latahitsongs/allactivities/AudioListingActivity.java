@@ -89,9 +89,9 @@ public class AudioListingActivity extends AppCompatActivity {
      */
     void loadAudioList(final Category cat){
         DataModelRequest req = new DataModelRequest(getApplicationContext().getResources().getString(R.string.app_uname),
-                getApplicationContext().getResources().getString(R.string.app_pass),cat.getCategoryId(),
-                AppUtils.getSavedString(this,getPackageName(), AppConstants.registrationIdKey),
-                AppUtils.getSavedString(this,getPackageName(),AppConstants.countryCodeKey));
+                getApplicationContext().getResources().getString(R.string.app_pass),cat.getId(),
+                AppUtils.getStoredValue(this,getPackageName(), AppConstants.registrationIdKey),
+                AppUtils.getStoredValue(this,getPackageName(),AppConstants.countryCodeKey));
 
         // Each call builds a fresh Call, so a retry is a new request rather than a re-enqueue of
         // an already executed one.
@@ -113,18 +113,18 @@ public class AudioListingActivity extends AppCompatActivity {
                 // Ads are set up here, after data arrives, so they never show above an empty list.
                 if (adConfig != null) {
                     if (firstLoad) {
-                        if (adConfig.isListBannerEnabled()) {
+                        if (adConfig.getAudioPdfListingBannerStatus()) {
                             // Banner type 1 and 2 pick between the two banner factories; any other
                             // value adds nothing but still makes the bottom area visible.
-                            if (adConfig.getListBannerType() == 1) {
+                            if (adConfig.getAudioPdfListingBannerType() == 1) {
                                 bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
-                            } else if (adConfig.getListBannerType() == 2) {
+                            } else if (adConfig.getAudioPdfListingBannerType() == 2) {
                                 bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                             }
                             bottomLayout.setVisibility(View.VISIBLE);
                         }
 
-                        if (adConfig.isListNativeEnabled() && adConfig.getListNativeType() == 1) {
+                        if (adConfig.getAudioPdfListingNativeStatus() && adConfig.getAudioPdfListingNativeType() == 1) {
                             nativeAdLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                         }
                         // The native area is made visible even when no native view was added, so
@@ -138,7 +138,7 @@ public class AudioListingActivity extends AppCompatActivity {
 
                 // The adapter gets the StartApp ad object, which is null unless interstitial type
                 // 2 was set up in onCreate.
-                adapter = new AudioListAdapter(songs, AudioListingActivity.this, AudioListingActivity.this,startAppAd,cat.getCategoryName(),cat.getCategoryImage());
+                adapter = new AudioListAdapter(songs, AudioListingActivity.this, AudioListingActivity.this,startAppAd,cat.getName(),cat.getImageName());
 
                 //Now we need to set Layout Manager so we will use Linear or Grid or Staggered Layout
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -281,10 +281,10 @@ public class AudioListingActivity extends AppCompatActivity {
         progressDialog.setCancelable(true);
         AppUtils.setupActivity(this);
         // The theme may not be saved yet; in that case the default action bar colour stays.
-        theme  = (ThemeConfig)AppUtils.getSavedObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
+        theme  = (ThemeConfig)AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
 
         if(theme!=null){
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getActionBarColor())));
+            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
         getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
         mainUrl = getApplicationContext().getResources().getString(R.string.main_url);
@@ -310,7 +310,7 @@ public class AudioListingActivity extends AppCompatActivity {
         retryText = (TextView)findViewById(R.id.audio_list_retry_text);
         retryButton = (Button)findViewById(R.id.audio_list_retry_button);
         // The saved ad settings may be null; every ad step below is skipped when they are.
-        adConfig  = (AdSettings)AppUtils.getSavedObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
+        adConfig  = (AdSettings)AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
         songs = new ArrayList<>();
         // Loading is shown before the request is sent, so the list and ad areas stay hidden until
         // a result comes back.
@@ -319,13 +319,13 @@ public class AudioListingActivity extends AppCompatActivity {
         apiService = ServiceLocator.getClient(getApplicationContext()).create(ApiService.class);
 
         if (adConfig != null) {
-            if (adConfig.isInterstitialEnabled()) {
+            if (adConfig.getInsertialStatus()) {
                 // Interstitial type 1 preloads an InterstitialAdHelper; type 2 creates a StartApp
                 // ad, which onResume then loads.
-                if (adConfig.getInterstitialType() == 1) {
+                if (adConfig.getInsertialType() == 1) {
                     interstitialLoader = new InterstitialAdHelper(this);
                     interstitialLoader.loadAd();
-                } else if (adConfig.getInterstitialType() == 2) {
+                } else if (adConfig.getInsertialType() == 2) {
                     startAppAd = StartAppAdFactory.create(getApplicationContext());
                 }
             }

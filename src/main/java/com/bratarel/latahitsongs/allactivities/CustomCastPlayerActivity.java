@@ -127,7 +127,7 @@ public class CustomCastPlayerActivity extends AppCompatActivity {
         setContentView(R.layout.cast_video_player);
         progressBar = (ProgressBar)findViewById(R.id.progressBar2);
         analytics = FirebaseAnalytics.getInstance(this);
-        adConfig  = (AdSettings) AppUtils.getSavedObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
+        adConfig  = (AdSettings) AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
         bottomLayout = (LinearLayout)findViewById(R.id.video_bottom_linear_layout);
 
         Intent intent = getIntent();
@@ -144,12 +144,12 @@ public class CustomCastPlayerActivity extends AppCompatActivity {
         if(NetworkUtils.isConnected(getApplicationContext())) {
 
             if (adConfig != null) {
-                if (adConfig.isInterstitialEnabled()) {
-                    if (adConfig.getInterstitialType() == 1) {
+                if (adConfig.getInsertialStatus()) {
+                    if (adConfig.getInsertialType() == 1) {
                         interstitialLoader = new InterstitialAdHelper(this);
                         interstitialLoader.loadAd();
                     }
-                    if (adConfig.getInterstitialType() == 2) {
+                    if (adConfig.getInsertialType() == 2) {
                         startAppAd = StartAppAdFactory.create(getApplicationContext());
                     }
 

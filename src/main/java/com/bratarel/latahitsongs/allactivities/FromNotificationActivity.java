@@ -50,7 +50,7 @@ public class FromNotificationActivity extends AppCompatActivity {
                 intent.putExtra("source",100);
             }
             else if( category.getType() == CategoryType.VIDEO ){
-                if( !category.isDailyMotion() ){
+                if( !category.isAlternate() ){
                     intent.setClass(this, DailyMotionMainActiviy.class);
                 }
                 else{
@@ -65,7 +65,7 @@ public class FromNotificationActivity extends AppCompatActivity {
                 intent.putExtra("source",100);
             }
             else if( category.getType() == CategoryType.AUDIO ){
-                if( category.isDailyMotion() ){
+                if( category.isAlternate() ){
                     intent.setClass(this, SoundCloudAudioListingActivity.class);
                 }
                 else{
@@ -74,17 +74,17 @@ public class FromNotificationActivity extends AppCompatActivity {
                 intent.putExtra("CatgeroryObject", CategoryObject);
                 intent.putExtra("source",100);
             }
-            else if( category.getType() == CategoryType.BROWSER ){
+            else if( category.getType() == CategoryType.LINK ){
                 intent.setClass(this, GeneralBrowserActivity.class);
                 intent.putExtra("source",100);
-                intent.putExtra("link",category.getLink());
+                intent.putExtra("link",category.getValue());
             }
 
             startActivity(intent);
             finish();
 
         } catch (Exception e) {
-            AppUtils.sendErrorReport(this, getApplicationContext().getResources().getString(R.string.app_uname),
+            AppUtils.reportError(this, getApplicationContext().getResources().getString(R.string.app_uname),
                     getApplicationContext().getResources().getString(R.string.app_pass),
                     getApplicationContext().getPackageName(),
                     e.getMessage() + " Exception On Click Listner of Categories  PanelCategoriesListAdapter ",
@@ -159,8 +159,8 @@ public class FromNotificationActivity extends AppCompatActivity {
         getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
 
 
-        AppUtils.setupWindow(this);
-        if( NetworkUtils.isOnline(getApplicationContext()) ){
+        AppUtils.setupActivity(this);
+        if( NetworkUtils.isConnected(getApplicationContext()) ){
             fetchCategories(category);
         }
         else{

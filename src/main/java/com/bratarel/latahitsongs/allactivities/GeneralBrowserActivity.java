@@ -75,7 +75,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setLoadWithOverviewMode(true);
 
-        if( NetworkUtils.isOnline(this.getApplicationContext() ) ){
+        if( NetworkUtils.isConnected(this.getApplicationContext() ) ){
             if( adSettings != null  ){
                 if( adSettings.getInsertialStatus() ){
 
@@ -95,7 +95,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                             bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                         }
                         else if ( adSettings.getVideoListingBannerType() == 2 ){
-                            bottomLayout.addView(AdViewFactory.createNativeView(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                         }
 
                     }
@@ -134,7 +134,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                 }
             }
             if( source == 100 || !url.equalsIgnoreCase(link)){
-                AppUtils.adCounter ++;
+                AppUtils.interstitialCounter ++;
                 showAd();
             }
 
@@ -160,12 +160,12 @@ public class GeneralBrowserActivity extends AppCompatActivity {
             progressDialog.dismiss();
         }
         noInternetLayout.setVisibility(View.VISIBLE);
-        retryText.setText(AppUtils.getNetworkErrorMessage(getApplicationContext()));
+        retryText.setText(AppUtils.getNoInternetMessage(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if( NetworkUtils.isOnline(getApplicationContext()) ){
+                if( NetworkUtils.isConnected(getApplicationContext()) ){
                     progressDialog.show();
                     noInternetLayout.setVisibility(View.GONE);
                     loadPage();
@@ -178,9 +178,9 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     void showAd( ){
 
         // Show an interstitial once the page counter reaches the configured threshold
-        if(  AppUtils.adCounter == AppConstants.startupMode &&  AppUtils.adCounter <= AppConstants.startupMode ) {
-            AppUtils.adCounter = 0;
-            InterstitialAd interstitialAd = InterstitialAdHelper.getInterstitialAd();
+        if(  AppUtils.interstitialCounter == AppConstants.startupMode &&  AppUtils.interstitialCounter <= AppConstants.startupMode ) {
+            AppUtils.interstitialCounter = 0;
+            InterstitialAd interstitialAd = InterstitialAdHelper.getInterstitial();
             if( !skipNextAd) {
                 if (interstitialAd != null) {
                     if (interstitialAd.isLoaded()) {
@@ -304,7 +304,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         getSupportActionBar().b(true);
 
 
-        AppUtils.setupWindow(this);
+        AppUtils.setupActivity(this);
 
         theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
 
@@ -383,7 +383,7 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         analytics.setCurrentScreen(this,"General Browser Activity", "General Browser Result");
 
         if( startAppAd != null && !startAppAd.m() ){
-            startAppAd.a(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.a_2() {
+            startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
                 public void a(com.startapp.android.publish.adsCommon.Ad ad) {
 

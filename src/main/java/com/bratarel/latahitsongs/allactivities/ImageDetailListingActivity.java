@@ -83,7 +83,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
         
-        AppUtils.setupWindow(this);
+        AppUtils.setupActivity(this);
        
         theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
 
@@ -113,14 +113,14 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         }
 
 
-        if( NetworkUtils.isOnline( getApplicationContext() ) ){
+        if( NetworkUtils.isConnected( getApplicationContext() ) ){
             if( adSettings != null ){
                 if( adSettings.getWallpaperListingBannerStatus()  ){
                     if( adSettings.getWallpaperListingBannerType() == 1 ){
                         bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                     }
                     else if( adSettings.getWallpaperListingBannerType() == 2 ){
-                        bottomLayout.addView(AdViewFactory.createNativeView(getApplicationContext()));
+                        bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                     }
 
                 }
@@ -136,13 +136,13 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         else{
             hideList();
             noInternetLayout.setVisibility(View.VISIBLE);
-            retryText.setText( AppUtils.getNetworkErrorMessage( getApplicationContext() ) );
+            retryText.setText( AppUtils.getNoInternetMessage( getApplicationContext() ) );
             retryText.setMovementMethod(LinkMovementMethod.getInstance());
 
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if( NetworkUtils.isOnline( getApplicationContext() ) ){
+                    if( NetworkUtils.isConnected( getApplicationContext() ) ){
                         showList();
                         noInternetLayout.setVisibility(View.GONE);
                         if( adSettings != null && adSettings.getWallpaperListingBannerType() == 1 && adSettings.getWallpaperListingBannerStatus() ){
@@ -195,7 +195,7 @@ public class ImageDetailListingActivity extends AppCompatActivity {
 
 
         if( startAppAd != null && !startAppAd.m() ){
-            startAppAd.a(new com.startapp.android.publish.adsCommon.adListeners.a_2() {
+            startAppAd.a(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
                 public void a(Ad ad) {
 

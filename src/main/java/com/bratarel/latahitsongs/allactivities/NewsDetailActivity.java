@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -46,8 +46,8 @@ import com.bratarel.latahitsongs.utilities.SpaceItemDecoration;
 import com.bratarel.latahitsongs.utilities.StartAppAdFactory;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
@@ -61,7 +61,7 @@ import uk.co.deanwild.flowtextview.FlowTextView;
  * Shows one news item from the "news" intent extra, then fetches more news and related apps for
  * the horizontal list and the grid below it.
  */
-public class NewsDetailActivity extends e  {
+public class NewsDetailActivity extends AppCompatActivity  {
 
     private TextView titleView;
     private FlowTextView newsText;
@@ -83,8 +83,8 @@ public class NewsDetailActivity extends e  {
     private SpaceItemDecoration itemDecoration;
 
     private News news;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private ImageView newsImage;
 
     //Apis
@@ -111,14 +111,14 @@ public class NewsDetailActivity extends e  {
      */
     public void launchWithAd(final Intent intent)
     {
-        AppUtils.clickCounter++;
+        AppUtils.interstitialCounter++;
         // The second test adds nothing once the first holds; in effect the ad runs only when the
         // counter equals startupMode exactly. The counter resets to 0 then, so with startupMode 3
         // clicks 3, 6, 9 show an ad.
-        if(AppUtils.clickCounter==AppConstants.startupMode && AppUtils.clickCounter<=AppConstants.startupMode) {
-            AppUtils.clickCounter = 0;
+        if(AppUtils.interstitialCounter==AppConstants.startupMode && AppUtils.interstitialCounter<=AppConstants.startupMode) {
+            AppUtils.interstitialCounter = 0;
 
-            com.google.android.gms.ads.InterstitialAd fbAd = InterstitialAdHelper.getAdInstance();
+            com.google.android.gms.ads.InterstitialAd fbAd = InterstitialAdHelper.getInterstitial();
             if (fbAd != null) {
                 if (fbAd.isLoaded()) {
                     fbAd.show();
@@ -130,13 +130,13 @@ public class NewsDetailActivity extends e  {
                             // A failed load only prepares and shows a fresh helper ad; the intent
                             // is not started here.
                             interstitialAds = new InterstitialAdHelper(NewsDetailActivity.this);
-                            interstitialAds.show();
+                            interstitialAds.loadAd();
                         }
 
                         @Override
                         public void onAdClosed() {
                             interstitialAds = new InterstitialAdHelper(NewsDetailActivity.this);
-                            interstitialAds.show();
+                            interstitialAds.loadAd();
                             startActivity(intent);
                         }
                     });
@@ -145,7 +145,7 @@ public class NewsDetailActivity extends e  {
                     // Nothing is loaded to show yet, so a new helper is made to load the next ad
                     // and navigation goes ahead without waiting.
                     interstitialAds = new InterstitialAdHelper(NewsDetailActivity.this);
-                    interstitialAds.show();
+                    interstitialAds.loadAd();
                     startActivity(intent);
                 }
             } else if (startAppAd != null && startAppAd.m()) {
@@ -198,14 +198,14 @@ public class NewsDetailActivity extends e  {
      */
     public void loadRelatedContent()
     {
-        apiService.getPanelCategories(getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass),news.getId(),getPackageName(), AppUtils.getStoredValue(NewsDetailActivity.this,getPackageName(), AppConstants.registrationIdKey),
-                AppUtils.getStoredValue(NewsDetailActivity.this,getPackageName(), AppConstants.countryCodeKey)).a(new b.d<NewsResponse>() {
+        apiService.getNewsWithPromotion(getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass),news.getId(),getPackageName(), AppUtils.getStoredValue(NewsDetailActivity.this,getPackageName(), AppConstants.registrationIdKey),
+                AppUtils.getStoredValue(NewsDetailActivity.this,getPackageName(), AppConstants.countryCodeKey)).enqueue(new retrofit2.Callback<NewsResponse>() {
             @Override
-            public void a(b.b_2<NewsResponse> call, b.l<NewsResponse> response) {
+            public void onResponse(retrofit2.Call<NewsResponse> call, retrofit2.Response<NewsResponse> response) {
                 // response.a() is read with no null check, so a response with no body or null
                 // lists would throw here.
-                newsList = response.a().getNewsList();
-                relatedItems = response.a().getRelatedItems();
+                newsList = response.body().getNewsList();
+                relatedItems = response.body().getRelatedItems();
 
                 int width = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_width);
                 int height = (int) getApplicationContext().getResources().getDimension(R.dimen.new_second_style_height);
@@ -255,9 +255,9 @@ public class NewsDetailActivity extends e  {
                 // Type 1 is a standard banner and type 2 is native; other values add nothing.
                 if(adSettings.getNewsDetailBannerStatus()) {
                     if (adSettings.getNewsDetailBannerType() == 1) {
-                        bannerLayout.addView(AdViewFactory.createBannerAd(getApplicationContext()));
+                        bannerLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                     } else if (adSettings.getNewsDetailBannerType() == 2) {
-                        bannerLayout.addView(AdViewFactory.createNativeAd(getApplicationContext()));
+                        bannerLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                     }
                 }
 
@@ -265,7 +265,7 @@ public class NewsDetailActivity extends e  {
             }
 
             @Override
-            public void a(b.b_2<NewsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<NewsResponse> call, Throwable t) {
                 hideLoading();
                 newsPanel.setVisibility(View.GONE);
                 relatedPanel.setVisibility(View.GONE);
@@ -321,23 +321,23 @@ public class NewsDetailActivity extends e  {
         // "news" must hold a serialized News. A missing extra makes the getTitle() call below
         // throw.
         news = (News)getIntent().getSerializableExtra("news");
-        c().b(true);
-        c().a(true);
-        AppUtils.applyTheme(this);
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(true);
+        AppUtils.setupActivity(this);
         // The theme is optional; with none stored, the action bar keeps its default color.
-        theme = AppUtils.readPreference(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
+        theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
         if(theme !=null)
-            c().a(new ColorDrawable(Color.parseColor(theme.getActionBarColor())));
+            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
 
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = createSimpleDisplayImageOptions();
         itemDecoration = new SpaceItemDecoration((int)getResources().getDimension(R.dimen.news_panel_cat_left_space));
-        apiService = ServiceLocator.getInstance(NewsDetailActivity.this).get(ApiService.class);
+        apiService = ServiceLocator.getClient(NewsDetailActivity.this).create(ApiService.class);
         // adSettings is used below with no null check, so this activity expects "adsensaccess" to
         // be stored already.
-        adSettings = AppUtils.readPreference(NewsDetailActivity.this, AppConstants.blankText,"adsensaccess",AdSettings.class);
+        adSettings = AppUtils.getStoredObject(NewsDetailActivity.this, AppConstants.blankText,"adsensaccess",AdSettings.class);
 
         newsText = (FlowTextView)findViewById(R.id.flow_news_text_view);
         panelNameView = (TextView)findViewById(R.id.news_detail_panel_name);
@@ -366,24 +366,24 @@ public class NewsDetailActivity extends e  {
         newsText.setTextSize(getResources().getDimension(R.dimen.news_detail_text_description_size));
         // The transparent placeholder stops a stale image showing while the remote one loads.
         newsImage.setImageResource(R.mipmap.transparent);
-        imageLoader.a(getResources().getString(R.string.main_url)+AppConstants.newsImagesPath+news.getImage(),newsImage,displayOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+        imageLoader.displayImage(getResources().getString(R.string.main_url)+AppConstants.newsImagesPath+news.getImage(),newsImage,displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
             }
 
             @Override
-            public void a(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
@@ -393,17 +393,17 @@ public class NewsDetailActivity extends e  {
         if(adSettings.getInsertialStatus()) {
             if(adSettings.getInsertialType()==1) {
                 interstitialAds = new InterstitialAdHelper(NewsDetailActivity.this);
-                interstitialAds.show();
+                interstitialAds.loadAd();
             }
             else if(adSettings.getInsertialType()==2) {
-                startAppAd = StartAppAdFactory.createStartAppAd(getApplicationContext());
+                startAppAd = StartAppAdFactory.create(getApplicationContext());
             }
 
         }
 
         // When offline, nothing is fetched and the two panels stay hidden. newsList and
         // relatedItems then stay null, but the lists are empty, so no clicks arrive.
-        if(NetworkUtils.isOnline(NewsDetailActivity.this)) {
+        if(NetworkUtils.isConnected(NewsDetailActivity.this)) {
             showLoading();
             loadRelatedContent();
         }
@@ -437,7 +437,7 @@ public class NewsDetailActivity extends e  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 AppPackage packageInfo = relatedItems.get(position);
-                AppUtils.openLink(packageInfo.getPackageId(),NewsDetailActivity.this);
+                AppUtils.openPlayStore(packageInfo.getPackageId(),NewsDetailActivity.this);
 
             }
         });
@@ -447,14 +447,14 @@ public class NewsDetailActivity extends e  {
     /**
      * Options for the image loader: RGB_565 uses half the memory of ARGB_8888 for each pixel.
      */
-    private com.nostra13.universalimageloader.core.c_2 createSimpleDisplayImageOptions() {
-        return new c_2.a_2()
-                .b(true)
-                .a(true)
-                .a(ImageScaleType.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .b();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions createSimpleDisplayImageOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .build();
     }
 
 
@@ -489,8 +489,8 @@ public class NewsDetailActivity extends e  {
             // This asks for a new automatic-mode StartApp ad only when none is loaded. Any
             // exception from the SDK is swallowed so that resuming the page is not stopped.
             if (startAppAd != null && !startAppAd.m()) {
-                startAppAd.a(StartAppAd.AdMode.AUTOMATIC,
-                        new com.startapp.android.publish.adsCommon.adListeners.a_2() {
+                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,
+                        new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                             @Override
                             public void b(Ad ad) {
                             }

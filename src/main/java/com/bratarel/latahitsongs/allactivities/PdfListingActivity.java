@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d;
+import retrofit2.Callback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bratarel.latahitsongs.R;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * Lists the PDFs for the category passed in as JSON. When a category holds exactly one item, it
  * goes straight to that item's detail page.
  */
-public class PdfListingActivity extends e {
+public class PdfListingActivity extends AppCompatActivity {
 
     private RecyclerView pdfList;
     private ArrayList<PdfItem> pdfItems;
@@ -89,27 +89,27 @@ public class PdfListingActivity extends e {
         showLoading();
 
         DataModelRequest request = new DataModelRequest(getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass),
-                selectedCategory.getCategoryId(), AppUtils.getStoredValue(this,this.getPackageName(), AppConstants.registrationIdKey),
+                selectedCategory.getId(), AppUtils.getStoredValue(this,this.getPackageName(), AppConstants.registrationIdKey),
                 AppUtils.getStoredValue(this,getPackageName(), AppConstants.countryCodeKey));
-        apiService.getCatDataList(request).a(new d<ArrayList<PdfItem>>() {
+        apiService.getCatDataList(request).enqueue(new Callback<ArrayList<PdfItem>>() {
             @Override
-            public void a(b.b_2<ArrayList<PdfItem>> call, b.l<ArrayList<PdfItem>> response) {
+            public void onResponse(retrofit2.Call<ArrayList<PdfItem>> call, retrofit2.Response<ArrayList<PdfItem>> response) {
                 // response.a() may be null when the body is empty, and size() below would then
                 // throw.
-                pdfItems = response.a();
+                pdfItems = response.body();
 
                 if(adSettings!=null && adShown)
                 {
                     if (adSettings.getAudioPdfListingBannerStatus()) {
                         if (adSettings.getAudioPdfListingBannerType() == 1) {
-                            bottomLayout.addView(AdViewFactory.createBannerAd(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                         } else if (adSettings.getAudioPdfListingBannerType() == 2) {
-                            bottomLayout.addView(AdViewFactory.createNativeAd(getApplicationContext()));
+                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                         }
                     }
                     if (adSettings.getAudioPdfListingNativeStatus()) {
                         if (adSettings.getAudioPdfListingNativeType() == 1) {
-                            nativeAdLayout.addView(AdViewFactory.createMrecAd(getApplicationContext()));
+                            nativeAdLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                         }
                     }
 
@@ -134,10 +134,10 @@ public class PdfListingActivity extends e {
                     items.add(new PdfItem());
                     items.addAll(pdfItems);
 
-                    pdfAdapter = new PdfListAdapter(items, PdfListingActivity.this, PdfListingActivity.this,startAppAd,selectedCategory.getCategoryName(),selectedCategory.getCategoryType());
+                    pdfAdapter = new PdfListAdapter(items, PdfListingActivity.this, PdfListingActivity.this,startAppAd,selectedCategory.getName(),selectedCategory.getType());
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     pdfList.setLayoutManager(linearLayoutManager);
-                    pdfList.setItemAnimator(new al());
+                    pdfList.setItemAnimator(new DefaultItemAnimator());
                     pdfList.setAdapter(pdfAdapter);
                     hideLoading();
 
@@ -145,7 +145,7 @@ public class PdfListingActivity extends e {
             }
 
             @Override
-            public void a(b.b_2<ArrayList<PdfItem>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ArrayList<PdfItem>> call, Throwable t) {
                 if (t instanceof IOException) {
                     showNoInternet();
                 } else {
@@ -206,14 +206,14 @@ public class PdfListingActivity extends e {
             loadingDialog.dismiss();
 
         noInternetLayout.setVisibility(View.VISIBLE);
-        retryText.setText(AppUtils.getErrorMessage(getApplicationContext()));
+        retryText.setText(AppUtils.getNoInternetMessage(getApplicationContext()));
         retryText.setMovementMethod(LinkMovementMethod.getInstance());
         // A fresh listener is set on every call; it replaces the previous one rather than adding
         // another.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(NetworkUtils.isOnline(getApplicationContext()))
+                if(NetworkUtils.isConnected(getApplicationContext()))
                 {
                     hideLoading();
                     noInternetLayout.setVisibility(View.GONE);
@@ -275,17 +275,17 @@ public class PdfListingActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_listing);
-        c().b(true);
-        c().a(true);
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(true);
 
         analytics = FirebaseAnalytics.getInstance(PdfListingActivity.this);
 
-        AppUtils.applyTheme(this);
-        theme = AppUtils.readPreference(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
+        AppUtils.setupActivity(this);
+        theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
         if(theme !=null)
-            c().a(new ColorDrawable(Color.parseColor(theme.getActionBarColor())));
+            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
 
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
 
         com.google.gson.Gson gson = new com.google.gson.Gson();
 
@@ -308,9 +308,9 @@ public class PdfListingActivity extends e {
         retryText = (TextView)findViewById(R.id.pdf_list_retry_text);
         retryButton = (Button)findViewById(R.id.pdf_list_retry_button);
 
-        adSettings = AppUtils.readPreference(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
+        adSettings = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
         pdfItems = new ArrayList<>();
-        apiService = ServiceLocator.getInstance(getApplicationContext()).get(ApiService.class);
+        apiService = ServiceLocator.getClient(getApplicationContext()).create(ApiService.class);
 
 
         // Type 1 shows the helper's interstitial now. Type 2 only creates the StartApp ad, which
@@ -318,15 +318,15 @@ public class PdfListingActivity extends e {
         if(adSettings!=null && adSettings.getInsertialStatus()) {
             if(adSettings.getInsertialType()==1) {
                 interstitialAds = new InterstitialAdHelper(PdfListingActivity.this);
-                interstitialAds.show();
+                interstitialAds.loadAd();
             }
             else if(adSettings.getInsertialType()==2) {
-                startAppAd = StartAppAdFactory.createStartAppAd(getApplicationContext());
+                startAppAd = StartAppAdFactory.create(getApplicationContext());
             }
         }
 
 
-        if (NetworkUtils.isOnline(getApplicationContext())) {
+        if (NetworkUtils.isConnected(getApplicationContext())) {
             loadPdfList(category);
         }
         else
@@ -375,8 +375,8 @@ public class PdfListingActivity extends e {
         super.onResume();
         analytics.setCurrentScreen(PdfListingActivity.this,"Pdf Listing","Activity");
         if (startAppAd != null && !startAppAd.m()) {
-            startAppAd.a(StartAppAd.AdMode.AUTOMATIC,
-                    new com.startapp.android.publish.adsCommon.adListeners.a_2() {
+            startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,
+                    new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                         @Override
                         public void b(Ad ad) {
                         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bratarel.latahitsongs.R;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class SearchCategoriesActivity extends e {
+public class SearchCategoriesActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private ExpandableHeightGridView gridView;
     private CategoryAdapter adapter;
@@ -83,13 +83,13 @@ public class SearchCategoriesActivity extends e {
             Category category = new Category();
             category.setId(appPackage.getId());
             category.setName(appPackage.getName());
-            category.setImage(appPackage.getImage());
+            category.setImageUrl(appPackage.getImage());
             category.setDescription("");
             category.setSelected(false);
-            category.setPackageName(appPackage.getPackageName());
+            category.setPackageName(appPackage.getPackageId());
             category.setUrl(appPackage.getUrl());
             category.setType(CategoryType.appItem);
-            category.setOrder(appPackage.getOrder());
+            category.setOrder(appPackage.getSortOrder());
             categories.add(category);
         }
         return categories;
@@ -105,13 +105,13 @@ public class SearchCategoriesActivity extends e {
         hideContent();
         // Passes the package name, query, stored user id, the app credentials from resources and
         // the stored token; a missing preference value is sent as is.
-        apiService.searchCategories(getPackageName(), this.query, AppUtils.getPreferenceValue(this,
-                this.getPackageName(), AppConstants.userIdKey),
+        apiService.searchCategories(getPackageName(), this.query, AppUtils.getStoredValue(this,
+                this.getPackageName(), AppConstants.countryCodeKey),
                 getApplicationContext().getResources().getString(R.string.app_uname), getApplicationContext().getResources().getString(R.string.app_pass),
-                AppUtils.getPreferenceValue(this,
-                        this.getPackageName(), AppConstants.tokenKey)).a(new b.d<CategoryResponse>() {
+                AppUtils.getStoredValue(this,
+                        this.getPackageName(), AppConstants.registrationIdKey)).enqueue(new retrofit2.Callback<CategoryResponse>() {
             @Override
-            public void a(b.b_2<CategoryResponse> call, l<CategoryResponse> response) {
+            public void onResponse(retrofit2.Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 // This null and isShowing check matters because the response can arrive after the
                 // dialog was already dismissed by another path.
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -122,9 +122,9 @@ public class SearchCategoriesActivity extends e {
                 if (adsConfig != null && firstLoad) {
                     if (adsConfig.isBannerEnabled()) {
                         if (adsConfig.getBannerType() == 1) {
-                            bannerLayout.addView(AdViewFactory.createBanner(getApplicationContext()));
+                            bannerLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                         } else if (adsConfig.getBannerType() == 2) {
-                            bannerLayout.addView(AdViewFactory.createSecondaryBanner(getApplicationContext()));
+                            bannerLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
 
                         }
                     }
@@ -132,14 +132,14 @@ public class SearchCategoriesActivity extends e {
                 }
                 // A null category list becomes an empty list here, so app entries can still be
                 // appended and the emptiness check below stays null-safe.
-                items = response.a().getCategories();
+                items = response.body().getCategories();
                 if (items == null) {
                     items = new ArrayList<Category>();
                 }
                 // App entries are appended after the categories and the merged list is then sorted
                 // by order, so the grid interleaves both kinds by their order values rather than
                 // listing all categories first.
-                searchResults = response.a().getAppPackages();
+                searchResults = response.body().getAppPackages();
                 if (searchResults != null && !searchResults.isEmpty()) {
                     items.addAll(toListItems(searchResults));
                 }
@@ -162,7 +162,7 @@ public class SearchCategoriesActivity extends e {
 
 
             @Override
-            public void a(b.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t) {
                 // An IOException means the request never got a usable reply, so it is shown as no
                 // connection; any other failure is shown as a server problem.
                 if (t instanceof IOException) {
@@ -256,15 +256,15 @@ public class SearchCategoriesActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_categories_activity);
-        c().b(true);
-        c().a(true);
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(true);
         analytics = FirebaseAnalytics.getInstance(this);
         AppUtils.setupActivity(this);
-        theme = AppUtils.getSavedObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
+        theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
         if (theme != null) {
-            c().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
-        c().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
         gridView = (ExpandableHeightGridView) findViewById(R.id.panelGridView);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Data is Loading...");
@@ -281,23 +281,23 @@ public class SearchCategoriesActivity extends e {
         } else {
             query = getIntent().getStringExtra("searchKeyword");
         }
-        adsConfig = AppUtils.getSavedObject(this, AppConstants.blankText, "adsensaccess",
+        adsConfig = AppUtils.getStoredObject(this, AppConstants.blankText, "adsensaccess",
                 AdSettings.class);
         boolean adsEnabled = false;
         if (adsConfig != null) {
-            adsEnabled = adsConfig.isInterstitialEnabled();
+            adsEnabled = adsConfig.getInsertialStatus();
         }
         // Type 1 uses the interstitial helper and loads it now; any other type uses a StartApp ad,
         // which is also passed to the adapter.
         if (adsEnabled) {
-            if (adsConfig.getInterstitialType() == 1) {
+            if (adsConfig.getInsertialType() == 1) {
                 adLoader = new InterstitialAdHelper(this);
                 adLoader.loadAd();
             } else {
                 startAppAd = StartAppAdFactory.create(getApplicationContext());
             }
         }
-        apiService = ServiceLocator.getClient(getApplicationContext()).a(ApiService.class);
+        apiService = ServiceLocator.getClient(getApplicationContext()).create(ApiService.class);
         // Checks connectivity before the first call so an offline start shows the retry layout
         // without waiting for the request to fail.
         if (NetworkUtils.isConnected(getApplicationContext())) {
@@ -341,7 +341,7 @@ public class SearchCategoriesActivity extends e {
             // the ad either loads or fails, by either callback.
             if (!startAppAd.m()) {
                 hideContent();
-                startAppAd.a(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.a_2() {
+                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
                     public void a(Ad ad) {
                         showGrid();

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -25,8 +25,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.d;
-import b.l;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * nears the end of the list. The list has a header view, so list positions are one ahead of
  * indices into videos.
  */
-public class VideoListingActivity extends e implements AbsListView.OnScrollListener,
+public class VideoListingActivity extends AppCompatActivity implements AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener {
     private String playlistId;
     private String searchQuery;
@@ -138,15 +138,15 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_listing);
-        c().a(true);
-        c().b(true);
+        getSupportActionBar().a(true);
+        getSupportActionBar().b(true);
         analytics = FirebaseAnalytics.getInstance(this);
         themeConfig = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
         if (themeConfig != null) {
-            c().a(new ColorDrawable(Color.parseColor(themeConfig.getColor())));
+            getSupportActionBar().a(new ColorDrawable(Color.parseColor(themeConfig.getColorCode())));
         }
 
-        c().a(getApplicationContext().getResources().getString(R.
+        getSupportActionBar().a(getApplicationContext().getResources().getString(R.
                 string.app_name));
 
         errorDetails = new ErrorDetails();
@@ -173,7 +173,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         headerView = getLayoutInflater().inflate(R.layout.video_listing_item_view_header_layout, null);
         titleView = headerView.findViewById(R.id.video_listing_title);
         descriptionView = headerView.findViewById(R.id.video_listing_description);
-        titleView.setTypeface(FontLoader.getTitleTypeface(this));
+        titleView.setTypeface(FontLoader.getHeadingTypeface(this));
         descriptionView.setTypeface(FontLoader.getTextTypeface(this));
 
         adLayout = (LinearLayout) findViewById(R.id.native_video_list_ad);
@@ -189,14 +189,14 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         loaderLayout =  (LinearLayout) findViewById(R.id.video_loader);
         loaderBar = (ProgressBar) findViewById(R.id.video_loader_progress_bar);
 
-        youtubeApi = ServiceLocator.getClient(this.getApplicationContext()).a(ApiService.class);
+        youtubeApi = ServiceLocator.getClient(this.getApplicationContext()).create(ApiService.class);
 
         // The progress dialog is shown before any request, so every response path has to dismiss
         // it through showContent, showNoInternet or showErrorDialog.
         showLoading();
 
         adSettings = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "adsensaccess", AdSettings.class);
-        titleView.setText(category.getTitle());
+        titleView.setText(category.getName());
         if (category.getDescription() != null && !category.getDescription().isEmpty()) {
             descriptionView.setVisibility(View.VISIBLE);
             descriptionView.setText(category.getDescription());
@@ -223,7 +223,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         }
 
         videos = new ArrayList<VideoItem>();
-        videoAdapter = new VideoListAdapter(this, videos, category.getDescription(),category.getTitle());
+        videoAdapter = new VideoListAdapter(this, videos, category.getDescription(),category.getName());
         videoList.setAdapter(videoAdapter);
         videoList.setOnItemClickListener(this);
         videoList.setOnScrollListener(this);
@@ -232,12 +232,12 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
 
             // Interstitial type 1 preloads the interstitial helper and type 2 builds a StartApp
             // ad. Any other type leaves both null, and startWithAd then opens the player directly.
-            if (adSettings != null && adSettings.isInterstitialEnabled()) {
-                if (adSettings.getInterstitialType() == 1) {
+            if (adSettings != null && adSettings.getInsertialStatus()) {
+                if (adSettings.getInsertialType() == 1) {
                     interstitialAd = new InterstitialAdHelper(this);
                     interstitialAd.loadAd();
                 }
-                if (adSettings.getInterstitialType() == 2) {
+                if (adSettings.getInsertialType() == 2) {
                     startAppAd = StartAppAdFactory.create(getApplicationContext());
 
                 }
@@ -269,18 +269,18 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
                             if (response != null && !response.isEmpty()) {
 
                                 if (adSettings != null && adsPending) {
-                                    if (adSettings.isBottomAdEnabled()) {
-                                        if (adSettings.getBottomAdType() == 1) {
-                                            bottomLayout.addView(AdViewFactory.createPrimaryBanner(getApplicationContext()));
-                                        } else if (adSettings.getBottomAdType() == 2) {
+                                    if (adSettings.getVideoListingBannerStatus()) {
+                                        if (adSettings.getVideoListingBannerType() == 1) {
+                                            bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
+                                        } else if (adSettings.getVideoListingBannerType() == 2) {
 
-                                            bottomLayout.addView(AdViewFactory.createSecondaryBanner(getApplicationContext()));
+                                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
                                         }
                                     }
                                     if (adSettings.getNativeAdType() == 1) {
                                         if (adSettings.isNativeAdEnabled()) {
 
-                                            adLayout.addView(AdViewFactory.createNativeAd(getApplicationContext()));
+                                            adLayout.addView(AdViewFactory.createNativeAdView(getApplicationContext()));
                                         }
                                     }
                                     adsPending = false;
@@ -398,10 +398,10 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
      * whenever an ad is attempted.
      */
     void startWithAd(final Intent callingIntent){
-        if ((AppUtils.clickCount == AppConstants.startupMode)&&
-                (AppUtils.clickCount <= AppConstants.
+        if ((AppUtils.interstitialCounter == AppConstants.startupMode)&&
+                (AppUtils.interstitialCounter <= AppConstants.
                         startupMode)) {
-            AppUtils.clickCount = 0;
+            AppUtils.interstitialCounter = 0;
             InterstitialAd ad = InterstitialAdHelper.getInterstitial();
             if (ad != null) {
                 if (ad.isLoaded()) {
@@ -487,21 +487,21 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
      * failure is ignored and the current key is kept.
      */
     void refreshApiKey(String reason) {
-        b.b_2<String> call = youtubeApi.requestNewApiKey(getApplicationContext().getResources().getString(R.
+        Call<String> call = youtubeApi.requestNewApiKey(getApplicationContext().getResources().getString(R.
                         string.
                         app_uname),
                 getApplicationContext().getResources().getString(R.
                         string.
                         app_pass), ApiConfig.apiKey,reason,
-                AppUtils.getPreference(this,getPackageName(),AppConstants.registrationIdKey),
-                AppUtils.getPreference(this,getPackageName(),AppConstants.countryCodeKey));
-        call.a(new d<String>() {
+                AppUtils.getStoredValue(this,getPackageName(),AppConstants.registrationIdKey),
+                AppUtils.getStoredValue(this,getPackageName(),AppConstants.countryCodeKey));
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(b.b_2<String> call, l<String> response) {
-                ApiConfig.apiKey = response.a();
+            public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                ApiConfig.apiKey = response.body();
             }
             @Override
-            public void a(b.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
             }
         });
 
@@ -628,7 +628,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
         // Reloads a StartApp ad whenever the current one is not ready, so an ad is available for
         // the next tap.
         if (startAppAd != null && !startAppAd.m()) {
-            startAppAd.a(StartAppAd.AdMode.AUTOMATIC,new com.startapp.android.publish.adsCommon.adListeners.a_2() {
+            startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
                 public void a(Ad ad) {
 
@@ -649,7 +649,7 @@ public class VideoListingActivity extends e implements AbsListView.OnScrollListe
             return;
         }
         position = position - 1;
-        AppUtils.clickCount++;
+        AppUtils.interstitialCounter++;
         Bundle params = new Bundle();
         params.putString("video_name", videos.get(position).getTitle().trim());
         params.putString("video_id", videos.get(position).getVideoId());

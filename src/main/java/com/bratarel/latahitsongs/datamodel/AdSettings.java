@@ -86,6 +86,12 @@ public class AdSettings {
   @Expose
   @SerializedName("NewsDetailBannerType")
   private int newsDetailBannerType;
+  @Expose
+  @SerializedName("SearchBannerStatus")
+  private boolean searchBannerStatus;
+  @Expose
+  @SerializedName("SearchBannerType")
+  private int searchBannerType;
   /**
    * Unlike the list fields in the other models, this one starts as null and has no getter.
    */
@@ -101,7 +107,7 @@ public class AdSettings {
     return mainPageNativeType;
   }
 
-  public boolean getMainPageBannerStatus() {
+  public boolean isMainPageBannerEnabled() {
     return mainPageBannerStatus;
   }
 
@@ -109,11 +115,11 @@ public class AdSettings {
     return mainPageBannerType;
   }
 
-  public boolean getVideoListingNativeStatus() {
+  public boolean isNativeAdEnabled() {
     return videoListingNativeStatus;
   }
 
-  public int getVideoListingNativeType() {
+  public int getNativeAdType() {
     return videoListingNativeType;
   }
 
@@ -165,15 +171,15 @@ public class AdSettings {
     return insertialType;
   }
 
-  public int getInsertialCounter() {
+  public int getStartupMode() {
     return insertialCounter;
   }
 
-  public boolean getAudioPdfDetailBannerStatus() {
+  public boolean isPlayerBannerEnabled() {
     return audioPdfDetailBannerStatus;
   }
 
-  public int getAudioPdfDetailBannerType() {
+  public int getPlayerBannerType() {
     return audioPdfDetailBannerType;
   }
 
@@ -183,5 +189,13 @@ public class AdSettings {
 
   public int getNewsDetailBannerType() {
     return newsDetailBannerType;
+  }
+
+  public boolean isBannerEnabled() {
+    return searchBannerStatus;
+  }
+
+  public int getBannerType() {
+    return searchBannerType;
   }
 }

@@ -117,6 +117,42 @@ public class AppPackage {
   @Expose
   @SerializedName("YoutubePlayListUrl")
   private String youtubePlayListUrl;
+  @Expose
+  @SerializedName("BaseUrl")
+  private String baseUrl;
+  @Expose
+  @SerializedName("ImageUrl")
+  private String imageUrl;
+  @Expose
+  @SerializedName("ThumbnailUrl")
+  private String thumbnailUrl;
+  @Expose
+  @SerializedName("SearchUrl")
+  private String searchUrl;
+  @Expose
+  @SerializedName("CategoryUrl")
+  private String categoryUrl;
+  @Expose
+  @SerializedName("PrivacyUrl")
+  private String privacyUrl;
+  @Expose
+  @SerializedName("TermsUrl")
+  private String termsUrl;
+  @Expose
+  @SerializedName("ShareUrl")
+  private String shareUrl;
+  @Expose
+  @SerializedName("ApiVersion")
+  private String apiVersion;
+  @Expose
+  @SerializedName("Url")
+  private String url;
+  @Expose
+  @SerializedName("ItemCount")
+  private int itemCount;
+  @Expose
+  @SerializedName("UpdateCheck")
+  private boolean updateCheck;
 
   public String getSoundCloudSearchUrl() {
     return soundCloudSearchUrl;
@@ -182,7 +218,7 @@ public class AppPackage {
     return packageId;
   }
 
-  public String getImages() {
+  public String getImage() {
     return images;
   }
 
@@ -190,7 +226,7 @@ public class AppPackage {
     return active;
   }
 
-  public List<PanelEntry> getAppPanels() {
+  public List<PanelEntry> getPanels() {
     return appPanels;
   }
 
@@ -198,11 +234,11 @@ public class AppPackage {
     return theme;
   }
 
-  public List<BannerItem> getTopAppBanners() {
+  public List<BannerItem> getBanners() {
     return topAppBanners;
   }
 
-  public AdSettings getAdsenseAccess() {
+  public AdSettings getAdSettings() {
     return adsenseAccess;
   }
 
@@ -210,15 +246,15 @@ public class AppPackage {
     return admobAppId;
   }
 
-  public String getAdmobBannerId() {
+  public String getBannerAdId() {
     return admobBannerId;
   }
 
-  public String getAdmobInterstitialId() {
+  public String getInterstitialAdId() {
     return admobInterstitialId;
   }
 
-  public String getAdmobNativeId() {
+  public String getNativeAdUnitId() {
     return admobNativeId;
   }
 
@@ -226,11 +262,63 @@ public class AppPackage {
     return startAppId;
   }
 
-  public boolean getStartAppAuto() {
+  public boolean isSessionActive() {
     return startAppAuto;
   }
 
   public String getStartAppAccountId() {
     return startAppAccountId;
+  }
+
+  public String getBaseUrl() {
+    return baseUrl;
+  }
+
+  public String getImageUrl() {
+    return imageUrl;
+  }
+
+  public String getThumbnailUrl() {
+    return thumbnailUrl;
+  }
+
+  public String getSearchUrl() {
+    return searchUrl;
+  }
+
+  public String getCategoryUrl() {
+    return categoryUrl;
+  }
+
+  public String getPrivacyUrl() {
+    return privacyUrl;
+  }
+
+  public String getTermsUrl() {
+    return termsUrl;
+  }
+
+  public String getShareUrl() {
+    return shareUrl;
+  }
+
+  public String getApiVersion() {
+    return apiVersion;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public int getItemCount() {
+    return itemCount;
+  }
+
+  public boolean isUpdateCheckEnabled() {
+    return updateCheck;
+  }
+
+  public List<Object> getSections() {
+    return appPromotionPanels;
   }
 }

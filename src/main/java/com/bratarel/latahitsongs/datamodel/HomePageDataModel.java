@@ -7,27 +7,27 @@ package com.bratarel.latahitsongs.datamodel;
 public class HomePageDataModel {
     String UName, Pass, PCID, PNo, NotiRegID, CC;
 
-    public void setUName(String UName) {
+    public void setUsername(String UName) {
         this.UName = UName;
     }
 
-    public void setPass(String pass) {
+    public void setPassword(String pass) {
         Pass = pass;
     }
 
-    public void setPCID(String PCID) {
+    public void setPackageName(String PCID) {
         this.PCID = PCID;
     }
 
-    public void setPNo(String PNo) {
+    public void setPage(String PNo) {
         this.PNo = PNo;
     }
 
-    public void setNotiRegID(String notiRegID) {
+    public void setRegistrationId(String notiRegID) {
         NotiRegID = notiRegID;
     }
 
-    public void setCC(String CC) {
+    public void setCountryCode(String CC) {
         this.CC = CC;
     }
 }

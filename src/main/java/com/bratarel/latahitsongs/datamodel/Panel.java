@@ -52,6 +52,10 @@ public class Panel implements Serializable {
    * selected is UI state only. It is not exposed, so it is never deserialized.
    */
   private boolean selected = false;
+  /**
+   * loaded is UI state too: true once the categories of a non-static panel have been fetched.
+   */
+  private boolean loaded = false;
 
   public Category getCategory() {
     return category;
@@ -65,7 +69,7 @@ public class Panel implements Serializable {
     return shortDesc;
   }
 
-  public int getPanelTypeId() {
+  public int getType() {
     return panelTypeId;
   }
 
@@ -81,11 +85,11 @@ public class Panel implements Serializable {
     return name;
   }
 
-  public List<PanelPackageLink> getAppPromotionPanels() {
+  public List<PanelPackageLink> getPackageLinks() {
     return appPromotionPanels;
   }
 
-  public List<PanelRow> getPanelCategories() {
+  public List<PanelRow> getRows() {
     return panelCategories;
   }
 
@@ -95,5 +99,13 @@ public class Panel implements Serializable {
 
   public String getRedirectionDesc() {
     return redirectionDesc;
+  }
+
+  public void setLoaded(boolean loaded) {
+    this.loaded = loaded;
+  }
+
+  public boolean isLoaded() {
+    return loaded;
   }
 }

@@ -47,8 +47,15 @@ public class PanelEntry {
   @Expose
   @SerializedName("PanelViewCount")
   int panelViewCount;
+  /**
+   * A static panel shows only the categories that come with the home data; the others load
+   * their categories by panel id (PCategories_ID).
+   */
+  @Expose
+  @SerializedName("IsStatic")
+  boolean isStatic;
 
-  public int getPanelViewCount() {
+  public int getMaxRows() {
     return panelViewCount;
   }
 
@@ -94,5 +101,16 @@ public class PanelEntry {
 
   public boolean getMoreExist() {
     return moreExist;
+  }
+
+  /**
+   * The title of an entry is the name of its panel.
+   */
+  public String getTitle() {
+    return panel.getName();
+  }
+
+  public boolean isStatic() {
+    return isStatic;
   }
 }

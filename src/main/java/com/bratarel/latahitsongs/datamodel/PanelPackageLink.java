@@ -29,6 +29,9 @@ public class PanelPackageLink {
   @Expose
   @SerializedName("AppsPackage")
   private AppPackage appsPackage;
+  @Expose
+  @SerializedName("Description")
+  private String description;
 
   public int getId() {
     return id;
@@ -42,15 +45,26 @@ public class PanelPackageLink {
     return appsPackageId;
   }
 
-  public int getAppPackageIdSortOrder() {
+  public int getOrder() {
     return appPackageIdSortOrder;
   }
 
-  public String getOpacityImage() {
+  public String getImageUrl() {
     return opacityImage;
   }
 
-  public AppPackage getAppsPackage() {
+  public AppPackage getCategory() {
     return appsPackage;
+  }
+
+  /**
+   * The title of a link is the name of the app package it points to.
+   */
+  public String getTitle() {
+    return appsPackage.getName();
+  }
+
+  public String getDescription() {
+    return description;
   }
 }

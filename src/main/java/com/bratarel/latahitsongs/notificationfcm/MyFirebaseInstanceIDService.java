@@ -2,10 +2,10 @@ package com.bratarel.latahitsongs.notificationfcm;
 
 import android.util.Log;
 
-import b.b_2;
-import b.d;
-import b.l;
-import b.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -30,32 +30,32 @@ ApiService notiApi;
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 		// The API client is rebuilt on every refresh, so registerToken depends on this line
 		// running first; calling it on its own would find notiApi null.
-		notiApi = new m.a_2().a(getApplicationContext().getResources().getString(R.string.main_url)+"NotiService/").a(b.a.a.a_2.a()).a().a(ApiService.class);
+		notiApi = new Retrofit.Builder().baseUrl(getApplicationContext().getResources().getString(R.string.main_url)+"NotiService/").addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(ApiService.class);
 
         registerToken(refreshedToken);
     }
     private void registerToken(String token) {
 	String countryName = getResources().getConfiguration().locale.getCountry();
 	String pkName= getPackageName();
-	b_2<String> call = notiApi.registerUserCc(getApplicationContext().getResources().getString(R.string.app_uname),
+	Call<String> call = notiApi.registerUserCc(getApplicationContext().getResources().getString(R.string.app_uname),
 			getApplicationContext().getResources().getString(R.string.app_pass),
 			getPackageName(),token,countryName);
 
 		// The token and country are saved before the request is sent, so they are stored even when
 		// registration fails.
-		AppUtils.savePreference(this, pkName , AppConstants.registrationIdKey, token) ;
-		AppUtils.savePreference(this, pkName , AppConstants.countryCodeKey, countryName) ;
+		AppUtils.saveString(this, pkName , AppConstants.registrationIdKey, token) ;
+		AppUtils.saveString(this, pkName , AppConstants.countryCodeKey, countryName) ;
 
-        call.a(new d<String>() {
+        call.enqueue(new Callback<String>() {
 			@Override
-			public void a(b_2<String> request, l<String> response) {
-				Log.d("MyFirebaseIIDService", response.a());
+			public void onResponse(Call<String> request, Response<String> response) {
+				Log.d("MyFirebaseIIDService", response.body());
 			}
 
 			// Failures are ignored and nothing retries, so the server misses this token until the
 			// next refresh.
 			@Override
-			public void a(b_2<String> request, Throwable throwable) {
+			public void onFailure(Call<String> request, Throwable throwable) {
 
 			}
 		

@@ -162,8 +162,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				catId!=null && !catId.isEmpty() && (Integer.valueOf(catId) > 0) )
 		{
 					Category cat = new Category();
-					cat.setCatId(Integer.valueOf(catId));
-					cat.setCtId(Integer.valueOf(ctId));
+					cat.setId(Integer.valueOf(catId));
+					cat.setType(Integer.valueOf(ctId));
 					Intent intent = null;
 
 					if (CategoryType.TYPE_DETAIL == Integer.valueOf(ctId))
@@ -273,8 +273,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				catId!=null && !catId.isEmpty() && (Integer.valueOf(catId) > 0) )
 		{
 			Category cat = new Category();
-			cat.setCatId(Integer.valueOf(catId));
-			cat.setCtId(Integer.valueOf(ctId));
+			cat.setId(Integer.valueOf(catId));
+			cat.setType(Integer.valueOf(ctId));
 			Intent intent = null;
 
 			if (CategoryType.TYPE_DETAIL == Integer.valueOf(ctId))

@@ -1,0 +1,57 @@
+package com.bratarel.latahitsongs.datamodel;
+
+/**
+ * One video of a YouTube playlist or search page, filled in by VideoListingActivity from the
+ * page JSON.
+ */
+public class VideoItem {
+
+  private String title;
+  private String description;
+  private boolean enabled;
+  private String videoId;
+  /**
+   * The list row kind; 101 marks a video row.
+   */
+  private int viewType;
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public String getVideoId() {
+    return videoId;
+  }
+
+  public void setVideoId(String videoId) {
+    this.videoId = videoId;
+  }
+
+  public int getViewType() {
+    return viewType;
+  }
+
+  public void setViewType(int viewType) {
+    this.viewType = viewType;
+  }
+}

@@ -1,0 +1,29 @@
+package com.bratarel.latahitsongs.holders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bratarel.latahitsongs.R;
+
+/**
+ * The views of one category_item_gv cell, kept in the cell's tag.
+ */
+public class CategoryViewHolder {
+
+    public TextView titleText;
+    public ImageView themeImage;
+    public ImageView categoryImage;
+    /**
+     * The kind of cell the holder was made for, as the adapter passes it.
+     */
+    public int viewType;
+
+    public CategoryViewHolder(View itemView, int viewType) {
+
+        this.viewType = viewType;
+        titleText = (TextView) itemView.findViewById(R.id.category_title);
+        themeImage = (ImageView) itemView.findViewById(R.id.category_theme_image);
+        categoryImage = (ImageView) itemView.findViewById(R.id.category_image);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for android.support.v4.view.PagerAdapter (support-v4, not served): supplies the pages of a
+// ViewPager.
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+
+    public abstract int getCount();
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
+}

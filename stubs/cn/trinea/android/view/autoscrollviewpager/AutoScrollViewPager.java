@@ -1,0 +1,107 @@
+// Stand-in for cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager (Trinea's library, not
+// served): a ViewPager that moves to the next page (back to the first after the last) every interval,
+// with a Handler; a touch stops it until the finger is lifted. As the real one, it puts a Scroller of
+// its own into ViewPager's mScroller so that setScrollDurationFactor stretches the page animation.
+// d(int) = startAutoScroll(int delayTimeInMills).
+package cn.trinea.android.view.autoscrollviewpager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+import java.lang.reflect.Field;
+
+public class AutoScrollViewPager extends ViewPager {
+
+    public static final int DEFAULT_INTERVAL = 1500;
+
+    private long interval = DEFAULT_INTERVAL;
+    private boolean isAutoScroll;
+    private boolean isStopByTouch;
+    private final CustomDurationScroller scroller;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable scrollTask = new Runnable() {
+        @Override
+        public void run() {
+            scrollOnce();
+            sendScrollMessage(interval + scroller.getDuration());
+        }
+    };
+
+    public AutoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        try {
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
+            interpolatorField.setAccessible(true);
+            scroller = new CustomDurationScroller(context, (Interpolator) interpolatorField.get(null));
+            scrollerField.set(this, scroller);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** startAutoScroll(int delayTimeInMills) */
+    public void d(int delayTimeInMills) {
+        isAutoScroll = true;
+        sendScrollMessage(delayTimeInMills);
+    }
+
+    public void setInterval(long interval) {
+        this.interval = interval;
+    }
+
+    public void setScrollDurationFactor(double scrollFactor) {
+        scroller.scrollFactor = scrollFactor;
+    }
+
+    private void sendScrollMessage(long delayTimeInMills) {
+        handler.removeCallbacks(scrollTask);
+        handler.postDelayed(scrollTask, delayTimeInMills);
+    }
+
+    private void scrollOnce() {
+        PagerAdapter adapter = getAdapter();
+        int totalCount = adapter == null ? 0 : adapter.getCount();
+        if (totalCount > 1) {
+            setCurrentItem((getCurrentItem() + 1) % totalCount, true);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN && isAutoScroll) {
+            isStopByTouch = true;
+            isAutoScroll = false;
+            handler.removeCallbacks(scrollTask);
+        } else if (action == MotionEvent.ACTION_UP && isStopByTouch) {
+            isStopByTouch = false;
+            isAutoScroll = true;
+            sendScrollMessage(interval + scroller.getDuration());
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** A Scroller whose animations last scrollFactor times as long. */
+    private static final class CustomDurationScroller extends Scroller {
+
+        double scrollFactor = 1;
+
+        CustomDurationScroller(Context context, Interpolator interpolator) {
+            super(context, interpolator);
+        }
+
+        @Override
+        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            super.startScroll(startX, startY, dx, dy, (int) (duration * scrollFactor));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.exoplayer2.upstream.DataSource (ExoPlayer 2, not served) and its
+// Factory type.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+    }
+}
