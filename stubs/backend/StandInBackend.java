@@ -210,11 +210,12 @@ public class StandInBackend {
       case "GetDataHomePage": {
         JsonArray pages = data.getAsJsonArray("Pages");
         int page = body.has("PNo") ? Integer.parseInt(body.get("PNo").getAsString()) : 0;
-        if (page < 0 || page >= pages.size()) {
+        if (page < 0 || pages.size() == 0) {
           return new JsonObject();
         }
+        // Past the last page comes a page with no panels, which ends the app's paging.
         JsonObject home = resolve(data.get("Home")).getAsJsonObject();
-        home.add("AppPanels", resolve(pages.get(page)));
+        home.add("AppPanels", page < pages.size() ? resolve(pages.get(page)) : new JsonArray());
         home.addProperty("YoutubeApiKey", currentKey());
         return home;
       }

@@ -71,7 +71,7 @@ public class DetailPDFActivityTwo extends AppCompatActivity {
                             pageImage.setVisibility(View.VISIBLE);
                         }
                     });
-                } catch (final Exception e) {
+                } catch (final Throwable e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
