@@ -3,14 +3,16 @@ package com.bratarel.latahitsongs;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import backend.StandInBackend;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -24,14 +26,24 @@ public abstract class BackendTest {
 
     protected static StandInBackend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(8089, new File("stubs/backend"));
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = startFor(RuntimeEnvironment.getApplication().getString(R.string.main_url));
+        }
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Starts the stand-in backend on the port of the given main_url. */
+    static StandInBackend startFor(String mainUrl) throws Exception {
+        return StandInBackend.start(Uri.parse(mainUrl).getPort(), new File("stubs/backend"));
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

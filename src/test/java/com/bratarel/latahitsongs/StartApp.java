@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,7 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInBackend backend = StandInBackend.start(8089, new File("stubs/backend"));
+        StandInBackend backend = BackendTest.startFor(RuntimeEnvironment.getApplication().getString(R.string.main_url));
         try {
             ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
             List<String> texts = new ArrayList<>();

@@ -269,6 +269,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         // The API version is copied even when it is null or empty, unlike the URLs above.
         ApiConfig.apiVersion = data.getApiVersion();
+        ApiConfig.load(data);
         // The ad settings are stored and then read back below, so adConfig always reflects this
         // package.
         AppUtils.saveObject(getApplicationContext(), AppConstants.blankText, "disclaimer", data.getDisclaimer());

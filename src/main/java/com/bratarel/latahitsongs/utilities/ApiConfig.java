@@ -1,5 +1,7 @@
 package com.bratarel.latahitsongs.utilities;
 
+import com.bratarel.latahitsongs.datamodel.AppPackage;
+
 /**
  * Endpoint URLs, URL templates, the YouTube key and the player switch handed out by the home data.
  * ActivityMain fills them from the home package; the video screens read them.
@@ -21,4 +23,15 @@ public class ApiConfig {
      * true plays a video in YouTubeFullPagePlayerActivity, false in YouTubePlayerWebviewActivity.
      */
     public static boolean useNativePlayer;
+
+    /**
+     * Takes the YouTube URL templates, key and player switch that a home package carries.
+     */
+    public static void load(AppPackage data) {
+        playlistUrlTemplate = data.getYoutubePlayListUrl();
+        searchUrlTemplate = data.getYoutubeSearchUrl();
+        videoUrlTemplate = data.getEmbeddedUrl();
+        apiKey = data.getYoutubeApiKey();
+        useNativePlayer = data.getPlayerActive();
+    }
 }
