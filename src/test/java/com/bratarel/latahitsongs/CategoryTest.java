@@ -164,7 +164,7 @@ public class CategoryTest extends BackendTest {
             Category sent = new Gson().fromJson(intent.getStringExtra("CatgeroryObject"), Category.class);
             assertEquals((String) row[0], (int) (Integer) row[2], sent.getId());
         }
-        assertEquals("http://localhost:18102/SourceFiles/Pages/about.html",
+        assertEquals(activity.getString(R.string.main_url) + "SourceFiles/Pages/about.html",
                 started.get("Official Website").getStringExtra("link"));
         assertEquals("hits", started.get("Find More Hits").getStringExtra("searchKeyword"));
         // The image opens the category as the title does.
