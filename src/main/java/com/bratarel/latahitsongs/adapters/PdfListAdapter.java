@@ -9,17 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 import com.bratarel.latahitsongs.R;
 import com.bratarel.latahitsongs.allactivities.DetailPDFActivityTwo;
-import com.bratarel.latahitsongs.config.AppConstants;
 import com.bratarel.latahitsongs.datamodel.PdfItem;
-import com.bratarel.latahitsongs.utilities.AppUtils;
 import com.bratarel.latahitsongs.utilities.InterstitialAdHelper;
-import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
-import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 import java.util.ArrayList;
 
@@ -88,49 +82,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final Intent intent = new Intent(activity, DetailPDFActivityTwo.class);
         intent.putExtra("sourceName", item.getName());
 
-        AppUtils.interstitialCounter++;
-        if (AppUtils.interstitialCounter == AppConstants.startupMode) {
-            AppUtils.interstitialCounter = 0;
-            InterstitialAd interstitialAd = InterstitialAdHelper.getInterstitial();
-            if (interstitialAd != null && interstitialAd.isLoaded()) {
-                interstitialAd.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        new InterstitialAdHelper(activity).loadAd();
-                        activity.startActivity(intent);
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(int errorCode) {
-                    }
-                });
-                interstitialAd.show();
-                return;
-            }
-            if (startAppAd != null && startAppAd.m() && !AppConstants.sessionActive) {
-                startAppAd.a(new AdDisplayListener() {
-                    @Override
-                    public void a(Ad ad) {
-                        activity.startActivity(intent);
-                    }
-
-                    @Override
-                    public void b(Ad ad) {
-                    }
-
-                    @Override
-                    public void c(Ad ad) {
-                    }
-
-                    @Override
-                    public void d(Ad ad) {
-                        activity.startActivity(intent);
-                    }
-                });
-                return;
-            }
-        }
-        activity.startActivity(intent);
+        InterstitialAdHelper.startAfterAd(activity, intent, startAppAd);
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -1,10 +1,15 @@
 package com.bratarel.latahitsongs.utilities;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.bratarel.latahitsongs.config.AppConstants;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 /**
  * Requests the AdMob interstitial of the stored ad unit id. The one interstitial in use is kept
@@ -37,5 +42,56 @@ public class InterstitialAdHelper {
      */
     public static InterstitialAd getInterstitial() {
         return interstitial;
+    }
+
+    /**
+     * Starts the intent; every startupMode-th call first shows the loaded interstitial, or else the
+     * ready StartApp ad, and starts the intent when it is closed.
+     */
+    public static void startAfterAd(final Activity activity, final Intent intent, StartAppAd startAppAd) {
+
+        AppUtils.interstitialCounter++;
+        if (AppUtils.interstitialCounter == AppConstants.startupMode) {
+            AppUtils.interstitialCounter = 0;
+            InterstitialAd interstitialAd = getInterstitial();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        new InterstitialAdHelper(activity).loadAd();
+                        activity.startActivity(intent);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                    }
+                });
+                interstitialAd.show();
+                return;
+            }
+            if (startAppAd != null && startAppAd.m() && !AppConstants.sessionActive) {
+                startAppAd.a(new AdDisplayListener() {
+                    @Override
+                    public void a(Ad ad) {
+                        activity.startActivity(intent);
+                    }
+
+                    @Override
+                    public void b(Ad ad) {
+                    }
+
+                    @Override
+                    public void c(Ad ad) {
+                    }
+
+                    @Override
+                    public void d(Ad ad) {
+                        activity.startActivity(intent);
+                    }
+                });
+                return;
+            }
+        }
+        activity.startActivity(intent);
     }
 }
