@@ -25,10 +25,15 @@ import android.widget.TextView;
 
 import com.bratarel.latahitsongs.allactivities.ActivityMain;
 import com.bratarel.latahitsongs.allactivities.DisclaimerActivity;
+import com.bratarel.latahitsongs.allactivities.ImageListingActivity;
+import com.bratarel.latahitsongs.allactivities.NewsDetailActivity;
 import com.bratarel.latahitsongs.datamodel.AdSettings;
+import com.bratarel.latahitsongs.datamodel.Category;
+import com.bratarel.latahitsongs.datamodel.News;
 import com.bratarel.latahitsongs.datamodel.ThemeConfig;
 import com.bratarel.latahitsongs.utilities.AppUtils;
 import com.bratarel.latahitsongs.utilities.InteractiveScrollView;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
@@ -229,6 +234,42 @@ public class HomeTest extends BackendTest {
         assertTrue(AppUtils.getBoolean(activity, "", "rating"));
         nav(activity, "Exit");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannersAndNewsItemsOpenWhatTheyPointAt() throws Exception {
+        ActivityMain activity = startHome();
+        ViewGroup banners = activity.findViewById(R.id.bannerPager);
+        banners.getChildAt(0).performClick();
+        Intent category = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageListingActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(1, new Gson().fromJson(category.getStringExtra("CatgeroryObject"), Category.class).getId());
+        banners.getChildAt(1).performClick();
+        assertEquals(mainUrl() + "SourceFiles/Pages/about.html", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
+        banners.getChildAt(2).performClick();
+        assertEquals("market://details?id=com.example.kishorehits", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        View item = null;
+        for (View view : views(activity.findViewById(R.id.panelListView))) {
+            if (view instanceof TextView && "Lag Jaa Gale remastered".equals(((TextView) view).getText().toString())) {
+                item = view;
+            }
+        }
+        View list = item;
+        while (list.getId() != R.id.news_panel_list) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        item.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + item.getWidth() / 2f, y = at[1] - origin[1] + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("Lag Jaa Gale remastered", ((News) news.getSerializableExtra("news")).getTitle());
     }
 
     @Test
