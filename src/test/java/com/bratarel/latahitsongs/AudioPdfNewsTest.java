@@ -16,9 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -220,14 +218,7 @@ public class AudioPdfNewsTest extends BackendTest {
 
         View related = news.findViewById(R.id.news_detail_panel_RV);
         View first = text(news, "Ae Mere Watan Ke Logon turns 60");
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        first.getLocationInWindow(at);
-        related.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + first.getWidth() / 2f, y = at[1] - origin[1] + first.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        related.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        related.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(related, first);
         Intent opened = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Ae Mere Watan Ke Logon turns 60", ((News) opened.getSerializableExtra("news")).getTitle());

@@ -259,14 +259,7 @@ public class HomeTest extends BackendTest {
         while (list.getId() != R.id.news_panel_list) {
             list = (View) list.getParent();
         }
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        item.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + item.getWidth() / 2f, y = at[1] - origin[1] + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, item);
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("Lag Jaa Gale remastered", ((News) news.getSerializableExtra("news")).getTitle());
