@@ -1,14 +1,12 @@
 // Stand-in for android.support.v4.view.ViewPager (support-v4, not served): builds every page of its
-// PagerAdapter, lays them side by side one page wide and scrolls to the current one (smoothly, with
-// the Scroller in mScroller, which AutoScrollViewPager replaces as the real library does); a
-// horizontal swipe or a fake drag moves between pages; the page-change listener hears scrolls,
-// selections and scroll-state changes.
+// PagerAdapter, lays them side by side one page wide and scrolls to the current one (smoothly, for
+// scrollDuration(ms), which a subclass may stretch); a horizontal swipe or a fake drag moves to the
+// nearest page; the page-change listener hears scrolls, selections and scroll-state changes.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -29,16 +27,13 @@ public class ViewPager extends ViewGroup {
         return t * t * t * t * t + 1.0f;
     };
 
-    private Scroller mScroller;
+    private final Scroller mScroller;
     private PagerAdapter adapter;
     private final List<Object> items = new ArrayList<>();
     private int curItem;
     private int scrollState = SCROLL_STATE_IDLE;
     private OnPageChangeListener onPageChangeListener;
     private final int touchSlop;
-    private final int minimumVelocity;
-    private final int maximumVelocity;
-    private VelocityTracker velocityTracker;
     private float downX;
     private float downY;
     private float lastX;
@@ -62,8 +57,6 @@ public class ViewPager extends ViewGroup {
         mScroller = new Scroller(context, sInterpolator);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledPagingTouchSlop();
-        minimumVelocity = configuration.getScaledMinimumFlingVelocity();
-        maximumVelocity = configuration.getScaledMaximumFlingVelocity();
     }
 
     public interface OnPageChangeListener {
@@ -136,7 +129,7 @@ public class ViewPager extends ViewGroup {
 
     public void endFakeDrag() {
         fakeDragging = false;
-        settleAfterDrag(0);
+        settleAfterDrag();
     }
 
     public boolean isFakeDragging() {
@@ -179,7 +172,7 @@ public class ViewPager extends ViewGroup {
             return;
         }
         setScrollState(SCROLL_STATE_SETTLING);
-        mScroller.startScroll(getScrollX(), 0, dx, 0, Math.min(600, (int) ((Math.abs(dx) / (float) width + 1) * 100)));
+        mScroller.startScroll(getScrollX(), 0, dx, 0, scrollDuration(Math.min(600, (int) ((Math.abs(dx) / (float) width + 1) * 100))));
         removeCallbacks(settle);
         postOnAnimation(settle);
     }
@@ -189,16 +182,17 @@ public class ViewPager extends ViewGroup {
         scrollTo((int) Math.max(0, Math.min(max, getScrollX() + dx)), 0);
     }
 
-    /** Settles on the page the drag ended on, or the next one in the direction of a fling. */
-    private void settleAfterDrag(int velocity) {
+    /** How long a page change animates; a subclass may stretch it. */
+    protected int scrollDuration(int duration) {
+        return duration;
+    }
+
+    /** Settles on the page nearest to where the drag ended. */
+    private void settleAfterDrag() {
         int width = pageWidth();
-        if (width <= 0) {
-            return;
+        if (width > 0) {
+            setCurrentItem(Math.round(getScrollX() / (float) width), true);
         }
-        int page = getScrollX() / width;
-        float offset = (getScrollX() - page * width) / (float) width;
-        int target = Math.abs(velocity) > minimumVelocity ? (velocity > 0 ? page : page + 1) : Math.round(page + offset);
-        setCurrentItem(target, true);
     }
 
     private void startDragIfNeeded(MotionEvent ev) {
@@ -237,10 +231,6 @@ public class ViewPager extends ViewGroup {
         if (adapter == null || items.isEmpty() || fakeDragging) {
             return false;
         }
-        if (velocityTracker == null) {
-            velocityTracker = VelocityTracker.obtain();
-        }
-        velocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mScroller.abortAnimation();
@@ -256,12 +246,8 @@ public class ViewPager extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                velocityTracker.computeCurrentVelocity(1000, maximumVelocity);
-                int velocity = ev.getActionMasked() == MotionEvent.ACTION_UP ? (int) velocityTracker.getXVelocity() : 0;
-                velocityTracker.recycle();
-                velocityTracker = null;
                 if (beingDragged || !mScroller.isFinished() || getScrollX() != curItem * pageWidth()) {
-                    settleAfterDrag(velocity);
+                    settleAfterDrag();
                 }
                 beingDragged = false;
                 break;

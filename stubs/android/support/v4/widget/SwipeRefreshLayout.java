@@ -49,23 +49,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!canPull()) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                beingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                beingDragged = beingDragged || ev.getY() - downY > touchSlop;
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                beingDragged = false;
-                break;
-        }
-        return beingDragged;
+        return canPull() && track(ev);
     }
 
     @Override
@@ -73,6 +57,19 @@ public class SwipeRefreshLayout extends FrameLayout {
         if (!canPull()) {
             return false;
         }
+        boolean dragged = track(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragged
+                && (ev.getY() - downY) * DRAG_RATE > triggerDistance) {
+            refreshing = true;
+            if (listener != null) {
+                listener.onRefresh();
+            }
+        }
+        return true;
+    }
+
+    /** Follows a gesture: true while it is a downward drag past the touch slop. */
+    private boolean track(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
@@ -82,18 +79,11 @@ public class SwipeRefreshLayout extends FrameLayout {
                 beingDragged = beingDragged || ev.getY() - downY > touchSlop;
                 break;
             case MotionEvent.ACTION_UP:
-                if (beingDragged && (ev.getY() - downY) * DRAG_RATE > triggerDistance) {
-                    refreshing = true;
-                    if (listener != null) {
-                        listener.onRefresh();
-                    }
-                }
-                beingDragged = false;
-                break;
             case MotionEvent.ACTION_CANCEL:
+                boolean dragged = beingDragged;
                 beingDragged = false;
-                break;
+                return dragged;
         }
-        return true;
+        return beingDragged;
     }
 }

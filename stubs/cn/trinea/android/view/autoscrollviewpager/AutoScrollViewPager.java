@@ -1,7 +1,7 @@
 // Stand-in for cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager (Trinea's library, not
 // served): a ViewPager that moves to the next page (back to the first after the last) every interval,
-// with a Handler; a touch stops it until the finger is lifted. As the real one, it puts a Scroller of
-// its own into ViewPager's mScroller so that setScrollDurationFactor stretches the page animation.
+// with a Handler; a touch stops it until the finger is lifted; setScrollDurationFactor stretches the
+// page animation.
 // d(int) = startAutoScroll(int delayTimeInMills).
 package cn.trinea.android.view.autoscrollviewpager;
 
@@ -12,10 +12,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.animation.Interpolator;
-import android.widget.Scroller;
-
-import java.lang.reflect.Field;
 
 public class AutoScrollViewPager extends ViewPager {
 
@@ -24,28 +20,18 @@ public class AutoScrollViewPager extends ViewPager {
     private long interval = DEFAULT_INTERVAL;
     private boolean isAutoScroll;
     private boolean isStopByTouch;
-    private final CustomDurationScroller scroller;
+    private double scrollFactor = 1;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
             scrollOnce();
-            sendScrollMessage(interval + scroller.getDuration());
+            sendScrollMessage(interval);
         }
     };
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        try {
-            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
-            scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
-            interpolatorField.setAccessible(true);
-            scroller = new CustomDurationScroller(context, (Interpolator) interpolatorField.get(null));
-            scrollerField.set(this, scroller);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** startAutoScroll(int delayTimeInMills) */
@@ -59,7 +45,12 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public void setScrollDurationFactor(double scrollFactor) {
-        scroller.scrollFactor = scrollFactor;
+        this.scrollFactor = scrollFactor;
+    }
+
+    @Override
+    protected int scrollDuration(int duration) {
+        return (int) (duration * scrollFactor);
     }
 
     private void sendScrollMessage(long delayTimeInMills) {
@@ -85,23 +76,8 @@ public class AutoScrollViewPager extends ViewPager {
         } else if (action == MotionEvent.ACTION_UP && isStopByTouch) {
             isStopByTouch = false;
             isAutoScroll = true;
-            sendScrollMessage(interval + scroller.getDuration());
+            sendScrollMessage(interval);
         }
         return super.dispatchTouchEvent(ev);
-    }
-
-    /** A Scroller whose animations last scrollFactor times as long. */
-    private static final class CustomDurationScroller extends Scroller {
-
-        double scrollFactor = 1;
-
-        CustomDurationScroller(Context context, Interpolator interpolator) {
-            super(context, interpolator);
-        }
-
-        @Override
-        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-            super.startScroll(startX, startY, dx, dy, (int) (duration * scrollFactor));
-        }
     }
 }

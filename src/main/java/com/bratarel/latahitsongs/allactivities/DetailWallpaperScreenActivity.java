@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 
 import com.bratarel.latahitsongs.R;
 import com.bratarel.latahitsongs.config.AppConstants;
+import com.bratarel.latahitsongs.storage.LocalDataStore;
 import com.bratarel.latahitsongs.datamodel.ThemeConfig;
 import com.bratarel.latahitsongs.utilities.AppUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -52,9 +52,7 @@ public class DetailWallpaperScreenActivity extends AppCompatActivity {
         String imagePath = getApplicationContext().getResources().getString(R.string.main_url)
                 + AppConstants.wallpapersPath + sourceName + "/" + imageName;
 
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        }
+        new LocalDataStore(this);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)

@@ -29,8 +29,6 @@ import com.bratarel.latahitsongs.datamodel.Wallpaper;
 import com.bratarel.latahitsongs.utilities.AppUtils;
 import com.bratarel.latahitsongs.utilities.NetworkUtils;
 import com.bratarel.latahitsongs.utilities.ServiceLocator;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -148,11 +146,6 @@ public class ImageListingActivity extends AppCompatActivity {
             getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
         getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
-
-        // The wallpaper screens after this one draw through the universal image loader.
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        }
 
         category = new Gson().fromJson(getIntent().getStringExtra("CatgeroryObject"), Category.class);
         source = getIntent().getIntExtra("source", -1);
