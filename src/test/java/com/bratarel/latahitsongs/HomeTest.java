@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
 public class HomeTest extends BackendTest {
 
     private static final String STORE = "market://details?id=com.bratarel.latahitsongs";
-    private static final String SHARE = "Lata Hit Songs https://play.google.com/store/apps/details?id=com.bratarel.latahitsongs";
+    private static final String SHARE = "Hit Songs https://play.google.com/store/apps/details?id=com.bratarel.latahitsongs";
 
     @Test
     public void homeDrawsBannersAndPanelsOfPageZeroAndStoresThemeAndAdSettings() throws Exception {
@@ -228,7 +228,7 @@ public class HomeTest extends BackendTest {
         assertShareChooser(shadowOf(activity).getNextStartedActivity());
 
         nav(activity, "Exit");
-        AlertDialog rating = dialog("If you enjoy using Lata Hit Songs, please take a moment to rate it. Thanks for your support!", null);
+        AlertDialog rating = dialog("If you enjoy using Hit Songs, please take a moment to rate it. Thanks for your support!", null);
         assertFalse(activity.isFinishing());
         press(rating, DialogInterface.BUTTON_NEGATIVE); // "No, Thanks" sets ("", "rating")
         assertTrue(AppUtils.getBoolean(activity, "", "rating"));
