@@ -191,6 +191,8 @@ public class AudioPdfNewsTest extends BackendTest {
         Activity pdf = Robolectric.buildActivity(DetailPDFActivityTwo.class, open).setup().get();
         await("download", () -> pdf.findViewById(R.id.pdf_detail_progress).getVisibility() == View.GONE);
         assertTrue(requested("GET /SourceFiles/PDF/lyrics-part2.pdf"));
+        assertEquals(new File("stubs/backend/files/SourceFiles/PDF/lyrics-part2.pdf").length(),
+                new File(pdf.getCacheDir(), "lyrics-part2.pdf").length());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -25,14 +26,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the PDF named by the "sourceName" extra: the file is downloaded from the server's PDF
- * folder into the cache on a background thread and its first page is drawn into an ImageView.
+ * folder into the cache on a background thread and each of its pages is drawn into an ImageView,
+ * one below the other.
  */
 public class DetailPDFActivityTwo extends AppCompatActivity {
 
-    private ImageView pageImage;
+    private LinearLayout pages;
     private TextView errorText;
     private ProgressBar progressBar;
 
@@ -48,7 +52,7 @@ public class DetailPDFActivityTwo extends AppCompatActivity {
         getSupportActionBar().b(true);
         getSupportActionBar().a(true);
 
-        pageImage = (ImageView) findViewById(R.id.pdf_detail_image);
+        pages = (LinearLayout) findViewById(R.id.pdf_detail_pages);
         errorText = (TextView) findViewById(R.id.pdf_detail_error);
         progressBar = (ProgressBar) findViewById(R.id.pdf_detail_progress);
 
@@ -62,13 +66,17 @@ public class DetailPDFActivityTwo extends AppCompatActivity {
             public void run() {
                 try {
                     download(url, file);
-                    final Bitmap page = renderFirstPage(file);
+                    final List<Bitmap> rendered = renderPages(file);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
-                            pageImage.setImageBitmap(page);
-                            pageImage.setVisibility(View.VISIBLE);
+                            for (Bitmap page : rendered) {
+                                ImageView pageImage = new ImageView(DetailPDFActivityTwo.this);
+                                pageImage.setAdjustViewBounds(true);
+                                pageImage.setImageBitmap(page);
+                                pages.addView(pageImage, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            }
                         }
                     });
                 } catch (final Throwable e) {
@@ -108,16 +116,20 @@ public class DetailPDFActivityTwo extends AppCompatActivity {
         }
     }
 
-    static Bitmap renderFirstPage(File file) throws Exception {
+    static List<Bitmap> renderPages(File file) throws Exception {
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         PdfRenderer renderer = new PdfRenderer(descriptor);
         try {
-            PdfRenderer.Page page = renderer.openPage(0);
-            Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            return bitmap;
+            List<Bitmap> bitmaps = new ArrayList<>();
+            for (int i = 0; i < renderer.getPageCount(); i++) {
+                PdfRenderer.Page page = renderer.openPage(i);
+                Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                page.close();
+                bitmaps.add(bitmap);
+            }
+            return bitmaps;
         } finally {
             renderer.close();
         }
