@@ -1,3 +1,16 @@
+// Stand-in for the app's backend, which can't be had: the server behind R.string.main_url
+// (MainService/ and NotiService/), the YouTube Data API v3 playlistItems and search pages with
+// their key quota, the DailyMotion and SoundCloud lists that the home data points at, and the
+// files under Images/ and SourceFiles/. A JDK HttpServer on localhost; every answer is computed
+// from data.json (beside this file) and the state it keeps (registrations, reports, keys).
+//
+// data.json: Home (the AppPackage members every home page carries), Pages (each page's AppPanels),
+// Categories, Apps, News, PanelCategoryIDs (a panel's categories for PCategories_ID), CategoryData
+// (GetCatDataByID's items by CatID), UpdateInfo, ApiKeys with ApiKeyQuota, and YouTube, DailyMotion
+// and SoundCloud (Items, Playlists). The files are under files/. A "Category", "AppsPackage" or
+// "News" given as a number is that item's ID and is replaced by the item when served; "{Server}" in
+// served JSON and HTML becomes http://localhost:PORT/.
+// Run: StandInBackend [port (default -Dport or 8089)] [data dir (default stubs/backend)].
 package backend;
 
 import com.google.gson.Gson;
@@ -30,21 +43,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the app's backend, which can't be had: the server behind R.string.main_url
- * (MainService/ and NotiService/), the YouTube Data API v3 playlistItems and search pages with
- * their key quota, the DailyMotion and SoundCloud lists that the home data points at, and the
- * files under Images/ and SourceFiles/. A JDK HttpServer on localhost; every answer is computed
- * from data.json (beside this file) and the state it keeps (registrations, reports, keys).
- *
- * data.json: Home (the AppPackage members every home page carries), Pages (each page's AppPanels),
- * Categories, Apps, News, PanelCategoryIDs (a panel's categories for PCategories_ID), CategoryData
- * (GetCatDataByID's items by CatID), UpdateInfo, ApiKeys with ApiKeyQuota, and YouTube, DailyMotion
- * and SoundCloud (Items, Playlists). The files are under files/. A "Category", "AppsPackage" or
- * "News" given as a number is that item's ID and is replaced by the item when served; "{Server}" in
- * served JSON and HTML becomes http://localhost:PORT/.
- * Run: StandInBackend [port (default -Dport or 8089)] [data dir (default stubs/backend)].
- */
 public class StandInBackend {
 
   private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -115,11 +113,6 @@ public class StandInBackend {
   /** The key the home data hands out now; YLimitExceedAPIRequest moves it on. */
   public synchronized String currentKey() {
     return currentKey;
-  }
-
-  /** YouTube requests the key may still make before it answers 403 quotaExceeded. */
-  public synchronized int quotaLeft(String key) {
-    return quotaLeft.containsKey(key) ? quotaLeft.get(key) : 0;
   }
 
   public synchronized void setQuotaLeft(String key, int left) {
@@ -396,27 +389,13 @@ public class StandInBackend {
     return found;
   }
 
-  /** The categories of a panel: its own list when data gives one, else those of its rows in the pages. */
+  /** The categories of a panel, as data's PanelCategoryIDs lists them (none for a panel it doesn't list). */
   private JsonArray panelCategories(String panelId) {
     JsonArray categories = new JsonArray();
     JsonElement ids = data.getAsJsonObject("PanelCategoryIDs").get(panelId);
     if (ids != null) {
       for (JsonElement id : ids.getAsJsonArray()) {
         categories.add(byId("Categories", id.getAsInt()));
-      }
-      return categories;
-    }
-    for (JsonElement page : data.getAsJsonArray("Pages")) {
-      for (JsonElement entry : page.getAsJsonArray()) {
-        JsonObject panel = entry.getAsJsonObject().getAsJsonObject("Panel");
-        if (panel != null && panel.get("ID").getAsString().equals(panelId) && panel.has("PanelCategories")) {
-          for (JsonElement row : panel.getAsJsonArray("PanelCategories")) {
-            JsonElement category = row.getAsJsonObject().get("Category");
-            if (category != null && category.isJsonPrimitive()) {
-              categories.add(byId("Categories", category.getAsInt()));
-            }
-          }
-        }
       }
     }
     return categories;
@@ -524,8 +503,6 @@ public class StandInBackend {
     String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
     switch (ext) {
       case "png": return "image/png";
-      case "jpg": return "image/jpeg";
-      case "gif": return "image/gif";
       case "pdf": return "application/pdf";
       case "mp3": return "audio/mpeg";
       case "mp4": return "video/mp4";

@@ -1,16 +1,15 @@
-// Stand-in for android.support.v4.view.ViewPager (support-v4, not served): builds every page of its
-// PagerAdapter, lays them side by side one page wide and scrolls to the current one (smoothly, for
-// scrollDuration(ms), which a subclass may stretch); a horizontal swipe or a fake drag moves to the
-// nearest page; the page-change listener hears scrolls, selections and scroll-state changes.
+// Stand-in for android.support.v4.view.ViewPager (support-v4, not served): asks its PagerAdapter for
+// every page, puts the pages in a row, each as wide as the pager, and shows the current one, sliding
+// to it with a plain Scroller for slideMillis() (which a subclass may stretch) when asked to. A finger
+// that moves sideways more than up or down, and past the touch slop, drags the row; so does a fake
+// drag; on release the row slides to the nearest page. The page-change listener hears all of it.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -18,45 +17,39 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    private static final int SCROLL_STATE_IDLE = 0;
-    private static final int SCROLL_STATE_DRAGGING = 1;
-    private static final int SCROLL_STATE_SETTLING = 2;
+    // the states the listener hears
+    private static final int STILL = 0;
+    private static final int HELD = 1;
+    private static final int SLIDING = 2;
 
-    private static final Interpolator sInterpolator = t -> {
-        t -= 1.0f;
-        return t * t * t * t * t + 1.0f;
-    };
-
-    private final Scroller mScroller;
     private PagerAdapter adapter;
-    private final List<Object> items = new ArrayList<>();
-    private int curItem;
-    private int scrollState = SCROLL_STATE_IDLE;
-    private OnPageChangeListener onPageChangeListener;
-    private final int touchSlop;
-    private float downX;
-    private float downY;
+    private final List<Object> pages = new ArrayList<>();
+    private int current;
+    private int state = STILL;
+    private OnPageChangeListener listener;
+    private final Scroller slide;
+    private final int slop;
+    private float startX;
+    private float startY;
     private float lastX;
-    private boolean beingDragged;
-    private boolean fakeDragging;
+    private boolean fake;
 
-    private final Runnable settle = new Runnable() {
+    private final Runnable frame = new Runnable() {
         @Override
         public void run() {
-            if (mScroller.computeScrollOffset()) {
-                scrollTo(mScroller.getCurrX(), 0);
+            if (slide.computeScrollOffset()) {
+                scrollTo(slide.getCurrX(), 0);
                 postOnAnimation(this);
-            } else if (scrollState == SCROLL_STATE_SETTLING) {
-                setScrollState(SCROLL_STATE_IDLE);
+            } else if (state == SLIDING) {
+                setState(STILL);
             }
         }
     };
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mScroller = new Scroller(context, sInterpolator);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledPagingTouchSlop();
+        slide = new Scroller(context);
+        slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public interface OnPageChangeListener {
@@ -69,17 +62,16 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        if (this.adapter != null) {
-            destroyItems();
+        for (int i = 0; i < pages.size(); i++) {
+            this.adapter.destroyItem(this, i, pages.get(i));
         }
+        pages.clear();
         this.adapter = adapter;
-        curItem = 0;
-        mScroller.abortAnimation();
-        scrollTo(0, 0);
-        if (adapter != null) {
-            populate();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            pages.add(adapter.instantiateItem(this, i));
         }
-        requestLayout();
+        current = 0;
+        slideTo(0, false);
     }
 
     public PagerAdapter getAdapter() {
@@ -87,221 +79,166 @@ public class ViewPager extends ViewGroup {
     }
 
     public int getCurrentItem() {
-        return curItem;
+        return current;
     }
 
     public void setCurrentItem(int item) {
-        setCurrentItem(item, getWidth() > 0);
+        setCurrentItem(item, true);
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.getCount() <= 0) {
+        if (pages.isEmpty()) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-        boolean changed = item != curItem;
-        curItem = item;
-        scrollToItem(item, smoothScroll);
-        if (changed) {
-            if (onPageChangeListener != null) {
-                onPageChangeListener.onPageSelected(item);
-            }
+        item = Math.max(0, Math.min(item, pages.size() - 1));
+        boolean changed = item != current;
+        current = item;
+        slideTo(item, smoothScroll);
+        if (changed && listener != null) {
+            listener.onPageSelected(item);
         }
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
-        onPageChangeListener = listener;
+        this.listener = listener;
     }
 
     public boolean beginFakeDrag() {
-        if (beingDragged) {
+        if (state == HELD) {
             return false;
         }
-        fakeDragging = true;
-        mScroller.abortAnimation();
-        setScrollState(SCROLL_STATE_DRAGGING);
+        fake = true;
+        hold();
         return true;
     }
 
     public void fakeDragBy(float xOffset) {
-        dragBy(-xOffset);
+        moveBy(-xOffset);
     }
 
     public void endFakeDrag() {
-        fakeDragging = false;
-        settleAfterDrag();
+        fake = false;
+        release();
     }
 
     public boolean isFakeDragging() {
-        return fakeDragging;
+        return fake;
     }
 
-    private void populate() {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items.add(adapter.instantiateItem(this, i));
-        }
+    /** How long sliding to a page takes; a subclass may stretch it. */
+    protected int slideMillis() {
+        return 200;
     }
 
-    private void destroyItems() {
-        for (int i = 0; i < items.size(); i++) {
-            adapter.destroyItem(this, i, items.get(i));
-        }
-        items.clear();
-    }
-
-    private void setScrollState(int state) {
-        if (scrollState != state) {
-            scrollState = state;
-            if (onPageChangeListener != null) {
-                onPageChangeListener.onPageScrollStateChanged(state);
+    private void setState(int state) {
+        if (this.state != state) {
+            this.state = state;
+            if (listener != null) {
+                listener.onPageScrollStateChanged(state);
             }
         }
     }
 
-    private int pageWidth() {
-        return getWidth() - getPaddingLeft() - getPaddingRight();
-    }
-
-    private void scrollToItem(int item, boolean smoothScroll) {
-        int width = pageWidth();
-        int dx = item * width - getScrollX();
-        if (!smoothScroll || width <= 0 || dx == 0) {
-            mScroller.abortAnimation();
-            scrollTo(Math.max(0, item * width), 0);
-            setScrollState(SCROLL_STATE_IDLE);
-            return;
-        }
-        setScrollState(SCROLL_STATE_SETTLING);
-        mScroller.startScroll(getScrollX(), 0, dx, 0, scrollDuration(Math.min(600, (int) ((Math.abs(dx) / (float) width + 1) * 100))));
-        removeCallbacks(settle);
-        postOnAnimation(settle);
-    }
-
-    private void dragBy(float dx) {
-        int max = Math.max(0, (items.size() - 1) * pageWidth());
-        scrollTo((int) Math.max(0, Math.min(max, getScrollX() + dx)), 0);
-    }
-
-    /** How long a page change animates; a subclass may stretch it. */
-    protected int scrollDuration(int duration) {
-        return duration;
-    }
-
-    /** Settles on the page nearest to where the drag ended. */
-    private void settleAfterDrag() {
-        int width = pageWidth();
-        if (width > 0) {
-            setCurrentItem(Math.round(getScrollX() / (float) width), true);
+    private void slideTo(int page, boolean smooth) {
+        int dx = page * getWidth() - getScrollX();
+        slide.forceFinished(true);
+        if (smooth && dx != 0) {
+            setState(SLIDING);
+            slide.startScroll(getScrollX(), 0, dx, 0, slideMillis());
+            removeCallbacks(frame);
+            postOnAnimation(frame);
+        } else {
+            scrollTo(getScrollX() + dx, 0);
+            setState(STILL);
         }
     }
 
-    private void startDragIfNeeded(MotionEvent ev) {
-        float dx = Math.abs(ev.getX() - downX);
-        if (!beingDragged && dx > touchSlop && dx * 0.5f > Math.abs(ev.getY() - downY)) {
-            beingDragged = true;
-            lastX = ev.getX();
-            if (getParent() != null) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
-            setScrollState(SCROLL_STATE_DRAGGING);
+    private void hold() {
+        slide.forceFinished(true);
+        setState(HELD);
+    }
+
+    private void moveBy(float dx) {
+        scrollTo(Math.max(0, Math.min((pages.size() - 1) * getWidth(), (int) (getScrollX() + dx))), 0);
+    }
+
+    /** Slides to the page that shows most. */
+    private void release() {
+        int width = getWidth();
+        setCurrentItem(width > 0 ? Math.round(getScrollX() / (float) width) : current, true);
+    }
+
+    /** Follows a finger on the pager; true while it drags the pages. */
+    private boolean follow(MotionEvent ev) {
+        float x = ev.getX();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = x;
+                startY = ev.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float sideways = Math.abs(x - startX);
+                if (state != HELD && sideways > slop && sideways > Math.abs(ev.getY() - startY)) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    hold();
+                }
+                if (state == HELD) {
+                    moveBy(lastX - x);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (state == HELD) {
+                    release();
+                }
+                break;
         }
+        lastX = x;
+        return state == HELD;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = lastX = ev.getX();
-                downY = ev.getY();
-                beingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfNeeded(ev);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                beingDragged = false;
-                break;
-        }
-        return beingDragged;
+        return !fake && follow(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || items.isEmpty() || fakeDragging) {
+        if (fake || pages.isEmpty()) {
             return false;
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mScroller.abortAnimation();
-                downX = lastX = ev.getX();
-                downY = ev.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfNeeded(ev);
-                if (beingDragged) {
-                    dragBy(lastX - ev.getX());
-                    lastX = ev.getX();
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (beingDragged || !mScroller.isFinished() || getScrollX() != curItem * pageWidth()) {
-                    settleAfterDrag();
-                }
-                beingDragged = false;
-                break;
-        }
+        follow(ev);
         return true;
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        int width = pageWidth();
-        if (width > 0 && onPageChangeListener != null) {
-            int position = l / width;
-            int offsetPixels = l - position * width;
-            onPageChangeListener.onPageScrolled(position, offsetPixels / (float) width, offsetPixels);
+        int width = getWidth();
+        if (width > 0 && listener != null) {
+            listener.onPageScrolled(l / width, l % width / (float) width, l % width);
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-        int childWidth = MeasureSpec.makeMeasureSpec(
-                getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
-        int childHeight = MeasureSpec.makeMeasureSpec(
-                getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
+        int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i).getVisibility() != GONE) {
-                getChildAt(i).measure(childWidth, childHeight);
-            }
+            getChildAt(i).measure(width, height);
         }
     }
 
+    /** The adapter adds the pages in order, so child i is page i. */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = pageWidth();
+        int width = r - l;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int position = positionOf(child);
-            if (position >= 0) {
-                int left = getPaddingLeft() + position * width;
-                child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
-            }
+            getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
         }
-        if (mScroller.isFinished() && !beingDragged && !fakeDragging) {
-            scrollTo(curItem * width, 0);
+        if (state == STILL) {
+            scrollTo(current * width, 0);
         }
-    }
-
-    private int positionOf(View child) {
-        for (int i = 0; i < items.size(); i++) {
-            if (adapter.isViewFromObject(child, items.get(i))) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

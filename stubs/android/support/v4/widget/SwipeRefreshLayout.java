@@ -1,6 +1,6 @@
-// Stand-in for android.support.v4.widget.SwipeRefreshLayout (support-v4, not served): holds one child;
-// a downward pull (at half rate) of more than 64dp while the child is scrolled to its top starts a
-// refresh and calls the refresh listener; setRefreshing(false) ends it.
+// Stand-in for android.support.v4.widget.SwipeRefreshLayout (support-v4, not served): a frame around one
+// child; when the child is scrolled to its top, a finger pulled down more than 80dp and lifted calls
+// the refresh listener, and the layout counts as refreshing until setRefreshing(false).
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -11,23 +11,16 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    private static final float DRAG_RATE = .5f;
-
     private OnRefreshListener listener;
     private boolean refreshing;
-    private final int touchSlop;
-    private final float triggerDistance;
+    private final int slop;
+    private final float pullNeeded;
     private float downY;
-    private boolean beingDragged;
-
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        triggerDistance = 64 * context.getResources().getDisplayMetrics().density;
+        slop = ViewConfiguration.get(context).getScaledTouchSlop();
+        pullNeeded = 80 * getResources().getDisplayMetrics().density;
     }
 
     public interface OnRefreshListener {
@@ -44,12 +37,16 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     private boolean canPull() {
-        return isEnabled() && !refreshing && !(getChildCount() > 0 && getChildAt(0).canScrollVertically(-1));
+        return isEnabled() && !refreshing && !getChildAt(0).canScrollVertically(-1);
     }
 
+    /** Takes the gesture over from the child once the finger has gone down past the touch slop. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return canPull() && track(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
+        return canPull() && ev.getY() - downY > slop;
     }
 
     @Override
@@ -57,33 +54,10 @@ public class SwipeRefreshLayout extends FrameLayout {
         if (!canPull()) {
             return false;
         }
-        boolean dragged = track(ev);
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragged
-                && (ev.getY() - downY) * DRAG_RATE > triggerDistance) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY > pullNeeded) {
             refreshing = true;
-            if (listener != null) {
-                listener.onRefresh();
-            }
+            listener.onRefresh();
         }
         return true;
-    }
-
-    /** Follows a gesture: true while it is a downward drag past the touch slop. */
-    private boolean track(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                beingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                beingDragged = beingDragged || ev.getY() - downY > touchSlop;
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                boolean dragged = beingDragged;
-                beingDragged = false;
-                return dragged;
-        }
-        return beingDragged;
     }
 }

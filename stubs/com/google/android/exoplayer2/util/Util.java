@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.exoplayer2.util.Util (ExoPlayer 2, not served): the SDK level and the
-// user agent, made as the real one makes it.
+// Stand-in for com.google.android.exoplayer2.util.Util (ExoPlayer 2, not served): the SDK level, and a
+// user agent made of the given name, the app's version and the Android release.
 package com.google.android.exoplayer2.util;
 
 import android.content.Context;
@@ -14,12 +14,12 @@ public final class Util {
     }
 
     public static String getUserAgent(Context context, String applicationName) {
-        String versionName;
+        String version;
         try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            versionName = "?";
+            version = "?";
         }
-        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.4";
+        return applicationName + "/" + version + " (Android " + Build.VERSION.RELEASE + ")";
     }
 }

@@ -11,4 +11,11 @@ public final class h extends FrameLayout {
     public h(Context context) {
         super(context);
     }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    /** No ad network here: the request never fills, so the view stays empty. */
+    public void loadAd(AdRequest request) {
+    }
 }

@@ -270,11 +270,7 @@ public class PanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     for (Category category : response.body().getCategories()) {
                         PanelRow row = new PanelRow();
-                        row.setId(category.getId());
-                        row.setTitle(category.getName());
-                        row.setImageUrl(category.getImageName());
                         row.setOrder(category.getOrder());
-                        row.setDescription(category.getDescription());
                         row.setCategory(category);
                         rows.add(row);
                     }

@@ -18,17 +18,11 @@ import java.util.ArrayList;
  */
 public class VideoListAdapter extends BaseAdapter {
 
-    private Context context;
     private ArrayList<VideoItem> videos;
-    private String description;
-    private String title;
     private LayoutInflater inflater;
 
     public VideoListAdapter(Context context, ArrayList<VideoItem> videos, String description, String title) {
-        this.context = context;
         this.videos = videos;
-        this.description = description;
-        this.title = title;
         this.inflater = LayoutInflater.from(context);
     }
 

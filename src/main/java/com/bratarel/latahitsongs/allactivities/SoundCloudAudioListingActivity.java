@@ -97,7 +97,6 @@ public class SoundCloudAudioListingActivity extends AppCompatActivity {
                     Song song = new Song();
                     song.setTitle(item.getTitle());
                     song.setFileName(item.getUrl());
-                    song.setImage(item.getImage());
                     songs.add(song);
                 }
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -50,10 +50,6 @@ public class PanelRow implements Serializable {
     this.title = title;
   }
 
-  public int getId() {
-    return id;
-  }
-
   public void setId(int id) {
     this.id = id;
   }
@@ -66,10 +62,6 @@ public class PanelRow implements Serializable {
     this.title = title;
   }
 
-  public String getImageUrl() {
-    return imageUrl;
-  }
-
   public void setImageUrl(String imageUrl) {
     this.imageUrl = imageUrl;
   }
@@ -80,10 +72,6 @@ public class PanelRow implements Serializable {
 
   public void setOrder(int order) {
     this.order = order;
-  }
-
-  public String getDescription() {
-    return description;
   }
 
   public void setDescription(String description) {

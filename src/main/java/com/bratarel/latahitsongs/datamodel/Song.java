@@ -8,31 +8,22 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One song of an audio category. The file name is a file under SourceFiles/MP3/, or a full http
- * URL for a SoundCloud track; the image is a file under Images/Apps/CategoryData/ or a full URL.
+ * URL for a SoundCloud track.
  */
 public class Song implements Parcelable {
 
-  @Expose
-  @SerializedName("ID")
-  private int id;
   @Expose
   @SerializedName("Title")
   private String title;
   @Expose
   @SerializedName("FileName")
   private String fileName;
-  @Expose
-  @SerializedName("Image")
-  private String image;
-
   public Song() {
   }
 
   protected Song(Parcel in) {
-    id = in.readInt();
     title = in.readString();
     fileName = in.readString();
-    image = in.readString();
   }
 
   public static final Creator<Song> CREATOR = new Creator<Song>() {
@@ -46,10 +37,6 @@ public class Song implements Parcelable {
       return new Song[size];
     }
   };
-
-  public int getId() {
-    return id;
-  }
 
   public String getTitle() {
     return title;
@@ -67,14 +54,6 @@ public class Song implements Parcelable {
     this.fileName = fileName;
   }
 
-  public String getImage() {
-    return image;
-  }
-
-  public void setImage(String image) {
-    this.image = image;
-  }
-
   @Override
   public int describeContents() {
     return 0;
@@ -82,9 +61,7 @@ public class Song implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeInt(id);
     dest.writeString(title);
     dest.writeString(fileName);
-    dest.writeString(image);
   }
 }

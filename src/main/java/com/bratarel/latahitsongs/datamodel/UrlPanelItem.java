@@ -4,27 +4,17 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One entry of a URL-driven list (DailyMotion video, SoundCloud track): its playable media URL,
- * title and image URL.
+ * One entry of a URL-driven list (DailyMotion video, SoundCloud track): its playable media URL
+ * and title.
  */
 public class UrlPanelItem {
 
-  @Expose
-  @SerializedName("ID")
-  private String id;
   @Expose
   @SerializedName("Title")
   private String title;
   @Expose
   @SerializedName("Url")
   private String url;
-  @Expose
-  @SerializedName("Image")
-  private String image;
-
-  public String getId() {
-    return id;
-  }
 
   public String getTitle() {
     return title;
@@ -32,9 +22,5 @@ public class UrlPanelItem {
 
   public String getUrl() {
     return url;
-  }
-
-  public String getImage() {
-    return image;
   }
 }

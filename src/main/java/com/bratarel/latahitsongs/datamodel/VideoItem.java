@@ -23,16 +23,8 @@ public class VideoItem {
     this.title = title;
   }
 
-  public String getDescription() {
-    return description;
-  }
-
   public void setDescription(String description) {
     this.description = description;
-  }
-
-  public boolean isEnabled() {
-    return enabled;
   }
 
   public void setEnabled(boolean enabled) {
@@ -46,11 +38,6 @@ public class VideoItem {
   public void setVideoId(String videoId) {
     this.videoId = videoId;
   }
-
-  public int getViewType() {
-    return viewType;
-  }
-
   public void setViewType(int viewType) {
     this.viewType = viewType;
   }

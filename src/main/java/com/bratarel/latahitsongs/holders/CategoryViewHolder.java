@@ -14,14 +14,8 @@ public class CategoryViewHolder {
     public TextView titleText;
     public ImageView themeImage;
     public ImageView categoryImage;
-    /**
-     * The kind of cell the holder was made for, as the adapter passes it.
-     */
-    public int viewType;
 
     public CategoryViewHolder(View itemView, int viewType) {
-
-        this.viewType = viewType;
         titleText = (TextView) itemView.findViewById(R.id.category_title);
         themeImage = (ImageView) itemView.findViewById(R.id.category_theme_image);
         categoryImage = (ImageView) itemView.findViewById(R.id.category_image);

@@ -3,11 +3,13 @@ package com.bratarel.latahitsongs.utilities;
 import android.content.Context;
 import android.view.View;
 
+import com.bratarel.latahitsongs.config.AppConstants;
+import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.ads.banner.Banner;
 
 /**
- * The ad views the screens add to their ad slots: type 1 slots take AdMob views, type 2 slots the
- * StartApp banner. No ad network is reached here, so each is an empty view.
+ * The ad views the screens add to their ad slots: type 1 slots take AdMob views of the stored ad
+ * unit ids, type 2 slots the StartApp banner.
  */
 public class AdViewFactory {
 
@@ -15,7 +17,7 @@ public class AdViewFactory {
      * AdMob banner (slot type 1).
      */
     public static View createBannerView(Context context) {
-        return new com.google.android.gms.ads.h(context);
+        return createAdMobView(context, AppConstants.bannerAdId);
     }
 
     /**
@@ -29,6 +31,16 @@ public class AdViewFactory {
      * AdMob native view (native slot type 1).
      */
     public static View createNativeAdView(Context context) {
-        return new com.google.android.gms.ads.h(context);
+        return createAdMobView(context, AppConstants.nativeAdUnitId);
+    }
+
+    /**
+     * An AdMob view of the stored ad unit id, with an ad requested for it.
+     */
+    private static View createAdMobView(Context context, String adUnitId) {
+        com.google.android.gms.ads.h view = new com.google.android.gms.ads.h(context);
+        view.setAdUnitId(adUnitId);
+        view.loadAd(new AdRequest.Builder().build());
+        return view;
     }
 }

@@ -14,16 +14,8 @@ public class InteractiveScrollView extends ScrollView {
     private ScrollListener scrollListener;
     private OnBottomReachedListener onBottomReachedListener;
 
-    public InteractiveScrollView(Context context) {
-        super(context);
-    }
-
     public InteractiveScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public InteractiveScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
