@@ -114,6 +114,8 @@ public class CategoryTest extends BackendTest {
         // Apps 102 (order 1), 101 (3), categories 3 (3), 12 (12), 15 (15): a category goes first on a tie.
         assertEquals(List.of("Mohammed Rafi Hits", "Evergreen Hits", "Kishore Kumar Hits", "SoundCloud Hits",
                 "Find More Hits"), titles(activity));
+        // an app cell opens its link: app 101's is a package, so its store page
+        assertEquals("market://details?id=com.example.kishorehits", tapTitle(activity, "Kishore Kumar Hits").getDataString());
         assertEquals(View.GONE, activity.findViewById(R.id.more_list_no_internet_layout).getVisibility());
     }
 

@@ -124,11 +124,15 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     /**
-     * The target screen depends on the category type. A type not listed here leaves the intent
-     * without a component class.
+     * An app entry (a home package link or an app in the search results) opens its link as a
+     * banner does. For the other types the target screen depends on the category type.
      */
     private void openCategory(final Category category) {
 
+        if (category.getType() == CategoryType.HOME_PANEL || category.getType() == CategoryType.appItem) {
+            BannerAdapter.openLink(category.getValue(), activity);
+            return;
+        }
         Intent intent = new Intent();
         if (category.getType() == CategoryType.IMAGE) {
             intent.setClass(context, ImageListingActivity.class);

@@ -26,7 +26,6 @@ import com.bratarel.latahitsongs.datamodel.News;
 import com.bratarel.latahitsongs.datamodel.Panel;
 import com.bratarel.latahitsongs.datamodel.PanelEntry;
 import com.bratarel.latahitsongs.datamodel.PanelRow;
-import com.bratarel.latahitsongs.holders.CategoryViewHolder;
 import com.bratarel.latahitsongs.utilities.AppUtils;
 import com.bratarel.latahitsongs.utilities.CustomSwipeRefreshLayout;
 import com.bratarel.latahitsongs.utilities.ExpandableHeightGridView;
@@ -171,26 +170,7 @@ public class PanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        holder.gridView.setAdapter(new CategoryAdapter(categories, context, activity, null, false) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View cell = super.getView(position, convertView, parent);
-                // A cell made from a package link promotes an app: a tap opens the app's link.
-                final Category category = (Category) getItem(position);
-                if (category.getType() == CategoryType.HOME_PANEL) {
-                    CategoryViewHolder cellHolder = (CategoryViewHolder) cell.getTag();
-                    View.OnClickListener openApp = new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            BannerAdapter.openLink(category.getValue(), activity);
-                        }
-                    };
-                    cellHolder.titleText.setOnClickListener(openApp);
-                    cellHolder.categoryImage.setOnClickListener(openApp);
-                }
-                return cell;
-            }
-        });
+        holder.gridView.setAdapter(new CategoryAdapter(categories, context, activity, null, false));
         holder.gridView.setExpanded(true);
         holder.gridView.setVisibility(categories.isEmpty() ? View.GONE : View.VISIBLE);
 
