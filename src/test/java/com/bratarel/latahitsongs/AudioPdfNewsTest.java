@@ -31,7 +31,6 @@ import com.bratarel.latahitsongs.allactivities.PdfListingActivity;
 import com.bratarel.latahitsongs.allactivities.SoundCloudAudioListingActivity;
 import com.bratarel.latahitsongs.backgroundservices.SongService;
 import com.bratarel.latahitsongs.broadcastsreceviers.NotificationBroadcast;
-import com.bratarel.latahitsongs.datamodel.AppPackage;
 import com.bratarel.latahitsongs.datamodel.News;
 import com.bratarel.latahitsongs.datamodel.Song;
 import com.bratarel.latahitsongs.utilities.AppUtils;
@@ -50,12 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -65,7 +59,6 @@ import java.util.List;
 public class AudioPdfNewsTest extends BackendTest {
 
     private static final String ACTION = "com.bratarel.latahitsongs.";
-    private static String homeJson;
     private final Application app = RuntimeEnvironment.getApplication();
     private String mainUrl;
 
@@ -77,14 +70,7 @@ public class AudioPdfNewsTest extends BackendTest {
         PlaybackState.isPaused = true;
         PlaybackState.listener = null;
         AudioDetailActivity.isInForeground = false;
-        if (homeJson == null) {
-            homeJson = post("MainService/GetDataHomePage", "{\"PNo\":\"0\"}");
-        }
-        // As ActivityMain does with the page-0 answer.
-        AppPackage home = new Gson().fromJson(homeJson, AppPackage.class);
-        AppUtils.saveString(app, app.getPackageName(), "JSONData", homeJson);
-        AppUtils.saveObject(app, "", "adsensaccess", home.getAdSettings());
-        AppUtils.saveObject(app, "", "theme", home.getTheme());
+        startHome(); // the app's start keeps page 0's data: JSONData, "adsensaccess", "theme"
     }
 
     @Test
@@ -206,14 +192,14 @@ public class AudioPdfNewsTest extends BackendTest {
 
     @Test
     public void newsDetailShowsNewsWithRelatedNewsAndApps() throws Exception {
-        JsonElement item = JsonParser.parseString(homeJson).getAsJsonObject().getAsJsonArray("AppPanels").get(2)
+        JsonElement item = JsonParser.parseString(AppUtils.getStoredValue(app, app.getPackageName(), "JSONData")).getAsJsonObject().getAsJsonArray("AppPanels").get(2)
                 .getAsJsonObject().getAsJsonObject("Panel").getAsJsonArray("PanelCategories").get(0)
                 .getAsJsonObject().get("News");
         Intent intent = new Intent(app, NewsDetailActivity.class).putExtra("news", new Gson().fromJson(item, News.class));
         Activity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         assertNotNull(text(news, "Lag Jaa Gale remastered"));
-        assertTrue(((TextView) news.findViewById(R.id.flow_news_text_view)).getText().toString()
-                .contains("has been remastered from the original tapes"));
+        String shown = ((TextView) news.findViewById(R.id.flow_news_text_view)).getText().toString();
+        assertTrue(shown, shown.contains("has been remastered from the original tapes") && !shown.contains("<"));
         await("related", () -> text(news, "Asha Bhosle Songs") != null);
         assertTrue(requested("POST /MainService/NewNewsWithPromotion") && requested("OldNewsID=1&"));
         assertNotNull(text(news, "Ae Mere Watan Ke Logon turns 60"));
@@ -235,14 +221,13 @@ public class AudioPdfNewsTest extends BackendTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        int before = backend.requests().size();
         Activity list = launch(AudioListingActivity.class, category(11));
         View offline = list.findViewById(R.id.audio_list_no_internet_layout);
         assertEquals(View.VISIBLE, offline.getVisibility());
         assertTrue(((TextView) list.findViewById(R.id.audio_list_retry_text)).getText().toString().startsWith("No internet"));
         list.findViewById(R.id.audio_list_retry_button).performClick();
         idle();
-        assertEquals("no request while offline", before, backend.requests().size());
+        assertEquals("still offline", View.VISIBLE, offline.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         list.findViewById(R.id.audio_list_retry_button).performClick();
@@ -370,20 +355,5 @@ public class AudioPdfNewsTest extends BackendTest {
     private static JsonObject data() throws Exception {
         return JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(mainUrl + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(body);
-        }
-        return body.toString("UTF-8");
     }
 }

@@ -8,16 +8,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.StandInBackend;
+
+import com.bratarel.latahitsongs.allactivities.ActivityMain;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -72,5 +80,33 @@ public abstract class BackendTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Starts the home screen and waits until page 0 is drawn, with the panel that loads its own categories. */
+    protected static ActivityMain startHome() throws Exception {
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        await("home page 0", () -> texts(activity).contains("Lata Wallpapers"));
+        return activity;
+    }
+
+    protected static List<String> texts(ActivityMain activity) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+                texts.add(((TextView) view).getText().toString().trim());
+            }
+        }
+        return texts;
+    }
+
+    /** The view and all below it, in drawing order. */
+    protected static List<View> views(View view) {
+        List<View> views = new ArrayList<>(Collections.singletonList(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
     }
 }

@@ -291,13 +291,6 @@ public class HomeTest extends BackendTest {
         return Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 
-    /** Starts the home screen and waits until page 0 is drawn, with the panel that loads its own categories. */
-    private static ActivityMain startHome() throws Exception {
-        ActivityMain activity = start();
-        await("home page 0", () -> texts(activity).contains("Lata Wallpapers"));
-        return activity;
-    }
-
     private static InteractiveScrollView scrollView(ActivityMain activity) {
         return activity.findViewById(R.id.main_scroll_view);
     }
@@ -372,26 +365,5 @@ public class HomeTest extends BackendTest {
         assertNotNull(send);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(SHARE, send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static List<String> texts(ActivityMain activity) {
-        List<String> texts = new ArrayList<>();
-        for (View view : views(activity.getWindow().getDecorView())) {
-            if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-                texts.add(((TextView) view).getText().toString().trim());
-            }
-        }
-        return texts;
-    }
-
-    /** The view and all below it, in drawing order. */
-    private static List<View> views(View view) {
-        List<View> views = new ArrayList<>(Collections.singletonList(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views.addAll(views(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return views;
     }
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,12 +27,10 @@ import com.bratarel.latahitsongs.allactivities.ImageListingActivity;
 import com.bratarel.latahitsongs.allactivities.VideoListingActivity;
 import com.bratarel.latahitsongs.allactivities.YouTubeFullPagePlayerActivity;
 import com.bratarel.latahitsongs.allactivities.YouTubePlayerWebviewActivity;
-import com.bratarel.latahitsongs.datamodel.AppPackage;
 import com.bratarel.latahitsongs.datamodel.VideoPage;
 import com.bratarel.latahitsongs.utilities.ApiConfig;
-import com.bratarel.latahitsongs.utilities.AppUtils;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.gson.Gson;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -61,17 +60,12 @@ public class MediaTest extends BackendTest {
     private Context app;
     private String server;
 
-    /** The home data (page 0) as ActivityMain keeps it: JSONData, ApiConfig, "adsensaccess", "theme". */
+    /** The app's start: ActivityMain draws page 0 and keeps its data (JSONData, ApiConfig, "adsensaccess", "theme"). */
     @Before
-    public void storeHomeData() throws Exception {
+    public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = app.getString(R.string.main_url);
-        String json = http("POST", server + "MainService/GetDataHomePage", "{\"PNo\":\"0\"}");
-        AppPackage home = new Gson().fromJson(json, AppPackage.class);
-        AppUtils.saveString(app, app.getPackageName(), "JSONData", json);
-        AppUtils.saveObject(app, "", "adsensaccess", home.getAdSettings());
-        AppUtils.saveObject(app, "", "theme", home.getTheme());
-        ApiConfig.load(home);
+        startHome();
     }
 
     @Test
@@ -250,9 +244,12 @@ public class MediaTest extends BackendTest {
             Activity screen = Robolectric.buildActivity(type, new Intent(app, type).putExtra("PlayMovieUrl", url)).setup().get();
             View spinner = screen.findViewById(R.id.progressBar2);
             SimpleExoPlayer player = ReflectionHelpers.getField(screen, "player");
-            Object source = ReflectionHelpers.getField(player, "mediaSource");
+            MediaSource source = ReflectionHelpers.getField(player, "mediaSource");
             assertEquals(type.getSimpleName(), url, String.valueOf((Object) ReflectionHelpers.getField(source, "uri")));
             assertTrue(type.getSimpleName(), player.getPlayWhenReady());
+            player.prepare(source); // the stream buffers again: the screen's listener shows the spinner till ready
+            assertEquals("buffering: spinner shown", View.VISIBLE, spinner.getVisibility());
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("ready: spinner hidden", View.INVISIBLE, spinner.getVisibility());
         }
     }

@@ -68,6 +68,10 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("=== Window saved to " + png.getAbsolutePath() + " ===");
+            TextView panelTitle = activity.findViewById(R.id.panel_title);
+            if (panelTitle == null || !panelTitle.isShown() || panelTitle.getText().length() == 0) {
+                throw new AssertionError("The home page did not draw: no panel title is on screen");
+            }
         } finally {
             backend.stop();
         }
