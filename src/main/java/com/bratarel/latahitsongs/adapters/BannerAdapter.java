@@ -10,20 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
 import com.bratarel.latahitsongs.R;
-import com.bratarel.latahitsongs.allactivities.AudioListingActivity;
-import com.bratarel.latahitsongs.allactivities.DailyMotionMainActiviy;
 import com.bratarel.latahitsongs.allactivities.GeneralBrowserActivity;
-import com.bratarel.latahitsongs.allactivities.ImageListingActivity;
-import com.bratarel.latahitsongs.allactivities.PdfListingActivity;
-import com.bratarel.latahitsongs.allactivities.SearchCategoriesActivity;
-import com.bratarel.latahitsongs.allactivities.SoundCloudAudioListingActivity;
-import com.bratarel.latahitsongs.allactivities.VideoListingActivity;
 import com.bratarel.latahitsongs.config.AppConstants;
-import com.bratarel.latahitsongs.config.CategoryType;
 import com.bratarel.latahitsongs.datamodel.BannerItem;
-import com.bratarel.latahitsongs.datamodel.Category;
 import com.bratarel.latahitsongs.utilities.AppUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +82,11 @@ public class BannerAdapter extends PagerAdapter {
     private void openBanner(BannerItem banner) {
 
         if (banner.getCategory() != null) {
-            openCategory(banner.getCategory());
+            // The category's screen, as a category cell opens it; a type with no screen opens nothing.
+            Intent intent = CategoryAdapter.categoryIntent(context, banner.getCategory());
+            if (intent.getComponent() != null) {
+                activity.startActivity(intent);
+            }
         } else {
             openLink(banner.getLink(), activity);
         }
@@ -114,41 +108,5 @@ public class BannerAdapter extends PagerAdapter {
         } else {
             AppUtils.openPlayStore(link, activity);
         }
-    }
-
-    /**
-     * Opens the category's screen by its type, with the category as JSON under "CatgeroryObject",
-     * as a category cell does.
-     */
-    private void openCategory(Category category) {
-
-        Intent intent = new Intent();
-        if (category.getType() == CategoryType.IMAGE) {
-            intent.setClass(context, ImageListingActivity.class);
-        } else if (category.getType() == CategoryType.VIDEO) {
-            if (!category.isAlternate()) {
-                intent.setClass(context, DailyMotionMainActiviy.class);
-            } else {
-                intent.setClass(context, VideoListingActivity.class);
-            }
-        } else if (category.getType() == CategoryType.PDF) {
-            intent.setClass(context, PdfListingActivity.class);
-        } else if (category.getType() == CategoryType.AUDIO) {
-            if (category.isAlternate()) {
-                intent.setClass(context, SoundCloudAudioListingActivity.class);
-            } else {
-                intent.setClass(context, AudioListingActivity.class);
-            }
-        } else if (category.getType() == CategoryType.LINK) {
-            intent.setClass(context, GeneralBrowserActivity.class);
-            intent.putExtra("link", category.getValue());
-        } else if (category.getType() == CategoryType.SEARCH) {
-            intent.setClass(context, SearchCategoriesActivity.class);
-            intent.putExtra("searchKeyword", category.getValue());
-        } else {
-            return;
-        }
-        intent.putExtra("CatgeroryObject", new Gson().toJson(category));
-        activity.startActivity(intent);
     }
 }

@@ -133,6 +133,15 @@ public class CategoryAdapter extends BaseAdapter {
             BannerAdapter.openLink(category.getValue(), activity);
             return;
         }
+        startCategory(categoryIntent(context, category));
+    }
+
+    /**
+     * The intent that opens the category's screen. A type not listed here leaves the intent
+     * without a component class.
+     */
+    static Intent categoryIntent(Context context, Category category) {
+
         Intent intent = new Intent();
         if (category.getType() == CategoryType.IMAGE) {
             intent.setClass(context, ImageListingActivity.class);
@@ -165,6 +174,10 @@ public class CategoryAdapter extends BaseAdapter {
         String jsonData = new Gson().toJson(category);
 
         intent.putExtra("CatgeroryObject", jsonData);
+        return intent;
+    }
+
+    private void startCategory(final Intent intent) {
 
         // Every startupMode-th opening tries to show an interstitial before the category screen.
         AppUtils.interstitialCounter++;
