@@ -101,6 +101,16 @@ public class PushTest extends BackendTest {
     }
 
     @Test
+    public void secondPushOpensItsOwnLinkOrCategory() throws Exception {
+        push("MainTitle", "Site", "SendLink", server + "SourceFiles/Pages/about.html");
+        assertEquals("https://example.com/news.html",
+                target(push("MainTitle", "News", "SendLink", "https://example.com/news.html")).getStringExtra("link"));
+
+        push("MainTitle", "Lyrics", "CatID", "9", "CTID", "11");
+        assertEquals(3, categoryOf(target(push("MainTitle", "Videos", "CatID", "3", "CTID", "11"))).getId());
+    }
+
+    @Test
     public void pushWithMainImageIsBigPicture() throws Exception {
         Notification n = push("Description", "Now playing", "CatID", "3", "CTID", "13", "PlayCode", "PL1",
                 "Logo", server + "Images/Apps/app-asha.png", "MainImage", server + "Images/Apps/AppBanner/banner1.png");

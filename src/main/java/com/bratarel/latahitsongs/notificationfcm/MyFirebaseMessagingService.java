@@ -106,7 +106,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	/**
-	 * Returns null on any IOException; the connection and stream are left open.
+	 * Returns null on any IOException; once a bitmap is decoded the stream is closed and the
+	 * connection disconnected.
 	 */
 	public Bitmap downloadBitmap(String mainImageUrl) {
 
@@ -117,6 +118,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			return bitmap;
 		} catch (IOException e) {
 			return null;
@@ -154,9 +157,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				else
 					intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(sendLink);
 			}
-			// Request code 0 with FLAG_ONE_SHOT means each new PendingIntent from this method
-			// stands in for the last one.
-			contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			// Request code 0 means each new PendingIntent from this method stands in for the last
+			// one; FLAG_UPDATE_CURRENT gives it this message's extras.
+			contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else if ( ctId!=null && !ctId.isEmpty() && (Integer.valueOf(ctId) > 0) &&
 				catId!=null && !catId.isEmpty() && (Integer.valueOf(catId) > 0) )
@@ -190,13 +193,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						}
 						intent = new Intent(this, FromNotificationActivity.class);
 					}
+					// A CTID that matches no known type still opens the category by its id.
+					else
+						intent = new Intent(this, FromNotificationActivity.class);
 
-			// When CTID matches no known type, intent is still null here and putExtra throws.
 			Gson gson = new Gson(); String json = gson.toJson(cat);
 			intent.putExtra("CatgeroryObject",json);
 			// 100 marks the launch as coming from a notification.
 			intent.putExtra("source",100);
-			contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else
 		{
@@ -299,6 +304,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				}
 				intent = new Intent(this, FromNotificationActivity.class);
 			}
+			else
+				intent = new Intent(this, FromNotificationActivity.class);
 
 			Gson gson = new Gson(); String json = gson.toJson(cat);
 			intent.putExtra("CatgeroryObject",json);
