@@ -173,6 +173,18 @@ public class CategoryTest extends BackendTest {
         cell(activity, "Song Lyrics").findViewById(R.id.category_image).performClick();
         assertEquals(PdfListingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // A folder cell's view, reused for another category, shows its title and theme again.
+        GridView grid = activity.findViewById(R.id.panelGridView);
+        View reused = null;
+        for (String name : new String[] {"Songbook", "Song Lyrics"}) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((Category) grid.getAdapter().getItem(i)).getName().equals(name)) {
+                    reused = grid.getAdapter().getView(i, reused, grid);
+                }
+            }
+        }
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.category_title).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.category_theme_image).getVisibility());
     }
 
     /** Job 5: a FOLDER cell downloads its file and opens it; once downloaded, a tap opens it at once. */

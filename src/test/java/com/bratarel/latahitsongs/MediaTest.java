@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -84,6 +85,15 @@ public class MediaTest extends BackendTest {
         assertEquals("six images make two rows", 2, firsts.size());
         assertEquals(View.VISIBLE, fifths.get(0).getVisibility());
         assertNotEquals(View.VISIBLE, fifths.get(1).getVisibility());
+        // The first row's holder, bound again to the one-image row, shows that row's slot alone.
+        View recycler = rows.findViewById(R.id.detailImageRecyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ReflectionHelpers.getField(recycler, "adapter");
+        RecyclerView.ViewHolder reused = ((List<RecyclerView.ViewHolder>) ReflectionHelpers.getField(recycler, "holders")).get(0);
+        adapter.onBindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.firstImage).getVisibility());
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.secondImage).getVisibility());
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.bannerimage).getVisibility());
+        adapter.onBindViewHolder(reused, 0);
         await("row images fetched", () -> backend.requests().contains("GET /SourceFiles/Wallpapers/Studio/studio6.png"));
         views(rows.getWindow().getDecorView(), R.id.secondImage).get(0).performClick();
         Intent detail = nextStarted(DetailWallpaperScreenActivity.class);

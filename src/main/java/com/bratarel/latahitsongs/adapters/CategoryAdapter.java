@@ -241,6 +241,8 @@ public class CategoryAdapter extends BaseAdapter {
                                     context.startActivity(intent);
                                 }
                             });
+                        } else {
+                            context.startActivity(intent);
                         }
                     } else {
                         context.startActivity(intent);
@@ -342,6 +344,9 @@ public class CategoryAdapter extends BaseAdapter {
             return convertView;
         }
 
+        // A recycled folder cell had these hidden.
+        holder.titleText.setVisibility(View.VISIBLE);
+        holder.themeImage.setVisibility(View.VISIBLE);
         holder.titleText.setText(categories.get(position).getName());
 
         holder.titleText.setTextColor(Color.WHITE);

@@ -176,6 +176,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     context.startActivity(intent);
                                 }
                             });
+                        } else {
+                            context.startActivity(intent);
                         }
                     } else {
                         context.startActivity(intent);
@@ -213,8 +215,14 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         String imagePath;
 
         // Index j selects the slot: 0 to 3 are the tiles and 4 is the banner. Images beyond the
-        // fifth have no case and are skipped. A slot is only ever made visible here and is never
-        // hidden again.
+        // fifth have no case and are skipped. Every slot starts hidden, so a recycled holder shows
+        // only the slots of this item.
+        holder.firstImage.setVisibility(View.GONE);
+        holder.secondImage.setVisibility(View.GONE);
+        holder.thirdImage.setVisibility(View.GONE);
+        holder.fourthImage.setVisibility(View.GONE);
+        holder.bannerImage.setVisibility(View.GONE);
+        holder.nativeAdLayout.setVisibility(View.GONE);
         for (int j = 0; j < items.get(position).getImages().size(); j++) {
             // The URL is built from the main_url resource, the wallpapers path, the folder name,
             // and the file name, joined in that order.
@@ -422,7 +430,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     // The child-count check stops a recycled holder from getting a second native
-                    // ad view on rebind. Once added, the ad view stays with the holder.
+                    // ad view on rebind. Once added, the ad view stays with the holder and shows
+                    // again with its banner.
                     if (holder.nativeAdLayout.getChildCount() == 0) {
                         // A native ad appears only when the wallpaper-detail native setting is
                         // enabled and its type is exactly 1.
@@ -432,6 +441,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             View nativeAdView = AdViewFactory.createNativeAdView(this.context);
                             holder.nativeAdLayout.addView(nativeAdView);
                         }
+                    } else {
+                        holder.nativeAdLayout.setVisibility(View.VISIBLE);
                     }
 
                     break;
