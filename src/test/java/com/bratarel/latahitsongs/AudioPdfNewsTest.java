@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,6 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -192,11 +196,7 @@ public class AudioPdfNewsTest extends BackendTest {
 
     @Test
     public void newsDetailShowsNewsWithRelatedNewsAndApps() throws Exception {
-        JsonElement item = JsonParser.parseString(AppUtils.getStoredValue(app, app.getPackageName(), "JSONData")).getAsJsonObject().getAsJsonArray("AppPanels").get(2)
-                .getAsJsonObject().getAsJsonObject("Panel").getAsJsonArray("PanelCategories").get(0)
-                .getAsJsonObject().get("News");
-        Intent intent = new Intent(app, NewsDetailActivity.class).putExtra("news", new Gson().fromJson(item, News.class));
-        Activity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Activity news = Robolectric.buildActivity(NewsDetailActivity.class, newsIntent()).setup().get();
         assertNotNull(text(news, "Lag Jaa Gale remastered"));
         String shown = ((TextView) news.findViewById(R.id.flow_news_text_view)).getText().toString();
         assertTrue(shown, shown.contains("has been remastered from the original tapes") && !shown.contains("<"));
@@ -249,7 +249,33 @@ public class AudioPdfNewsTest extends BackendTest {
         assertEquals(View.GONE, offline.getVisibility());
     }
 
+    @Test
+    public void errorStatusShowsMaintenanceOnListsAndHidesRelatedNews() throws Exception {
+        HttpServer failing = answerAll(500, "");
+        try {
+            launch(AudioListingActivity.class, category(11));
+            await("audio maintenance dialog", () -> "Our Server is under Maintaince".equals(dialogMessage()));
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            launch(PdfListingActivity.class, category(9));
+            await("pdf maintenance dialog", () -> "Our Server is under Maintaince".equals(dialogMessage()));
+            Activity news = Robolectric.buildActivity(NewsDetailActivity.class, newsIntent()).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await("loading dismissed", () -> !loading.isShowing());
+            assertEquals(View.GONE, news.findViewById(R.id.news_detail_complete_panel_grid).getVisibility());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
     // --- helpers ---
+
+    /** The first news item of the stored home page, as its panel opens it. */
+    private Intent newsIntent() {
+        JsonElement item = JsonParser.parseString(AppUtils.getStoredValue(app, app.getPackageName(), "JSONData")).getAsJsonObject().getAsJsonArray("AppPanels").get(2)
+                .getAsJsonObject().getAsJsonObject("Panel").getAsJsonArray("PanelCategories").get(0)
+                .getAsJsonObject().get("News");
+        return new Intent(app, NewsDetailActivity.class).putExtra("news", new Gson().fromJson(item, News.class));
+    }
 
     private ActivityController<AudioDetailActivity> detail;
 

@@ -3,6 +3,7 @@ package com.bratarel.latahitsongs;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import backend.StandInBackend;
 
 import com.bratarel.latahitsongs.allactivities.ActivityMain;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +61,33 @@ public abstract class BackendTest {
     /** Starts the stand-in backend on the port of the given main_url. */
     static StandInBackend startFor(String mainUrl) throws Exception {
         return StandInBackend.start(Uri.parse(mainUrl).getPort(), new File("stubs/backend"));
+    }
+
+    /**
+     * Stops the backend and answers every request on its port with the status and body instead,
+     * until the returned server stops; the next test starts the backend again.
+     */
+    protected static HttpServer answerAll(int status, String body) throws Exception {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.main_url)).getPort()), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** The message of the latest alert dialog while it shows, else null. */
+    protected static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.bratarel.latahitsongs.allactivities.VideoListingActivity;
 import com.bratarel.latahitsongs.config.AppConstants;
 import com.bratarel.latahitsongs.datamodel.Category;
 import com.bratarel.latahitsongs.utilities.AppUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -127,8 +129,12 @@ public class CategoryTest extends BackendTest {
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         long calls = count("POST /MainService/SearchCall");
+        // With the StartApp interstitial type, the ad's load fails while offline.
+        AppUtils.saveString(RuntimeEnvironment.getApplication(), AppConstants.blankText, "adsensaccess",
+                "{\"InsertialStatus\":true,\"InsertialType\":2}");
 
         SearchCategoriesActivity activity = Robolectric.buildActivity(SearchCategoriesActivity.class, keyword("hits")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_list_no_internet_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.panelGridView).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.more_list_retry_text)).getText().toString()
@@ -140,6 +146,18 @@ public class CategoryTest extends BackendTest {
         GridView grid = activity.findViewById(R.id.panelGridView);
         await("grid after retry", () -> grid.getAdapter() != null && grid.getChildCount() == 5);
         assertEquals(View.GONE, activity.findViewById(R.id.more_list_no_internet_layout).getVisibility());
+    }
+
+    /** Job 6 with an error status: the maintenance dialog instead of results. */
+    @Test
+    public void searchErrorStatusShowsMaintenance() throws Exception {
+        HttpServer failing = answerAll(500, "");
+        try {
+            Robolectric.buildActivity(SearchCategoriesActivity.class, keyword("hits")).setup();
+            await("maintenance dialog", () -> "Our Server is under Maintaince".equals(dialogMessage()));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     /** Job 5: each category type opens its screen with "CatgeroryObject" (LINK and SEARCH with their value). */

@@ -160,23 +160,30 @@ public class HomeTest extends BackendTest {
         backend = null; // the next test starts it again
         ActivityMain down = start();
         await("no-internet view", () -> down.findViewById(R.id.no_internet_layout).getVisibility() == View.VISIBLE);
+        // A pull while online, with no page drawn yet, tries again.
+        down.findViewById(R.id.no_internet_layout).setVisibility(View.GONE);
+        pull(down.findViewById(R.id.swiperefresh));
+        await("no-internet view again", () -> down.findViewById(R.id.no_internet_layout).getVisibility() == View.VISIBLE);
 
         // A server that answers an empty object, then no JSON object: a failure that is not an IOException.
         AtomicInteger calls = new AtomicInteger();
         AtomicReference<String> answer = new AtomicReference<>("{}");
+        AtomicInteger status = new AtomicInteger(200);
         HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
                 Uri.parse(mainUrl()).getPort()), 0);
         broken.createContext("/", exchange -> {
             calls.incrementAndGet();
             byte[] body = answer.get().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status.get(), body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         broken.start();
         try {
-            start();
-            dialog("Data will be available soon!", null);
+            ActivityMain empty = start();
+            AlertDialog soon = dialog("Data will be available soon!", null);
+            pull(empty.findViewById(R.id.swiperefresh));
+            dialog("Data will be available soon!", soon);
             answer.set("[]");
             calls.set(0);
             ActivityMain activity = start();
@@ -187,6 +194,14 @@ public class HomeTest extends BackendTest {
             assertFalse(activity.isFinishing());
             press(second, DialogInterface.BUTTON_NEGATIVE); // Cancel
             assertTrue(activity.isFinishing());
+
+            // An error status: the same dialog, and the spinner stops so a pull asks again.
+            status.set(500);
+            ActivityMain failed = start();
+            dialog("Our Server is under Maintaince", null);
+            calls.set(0);
+            pull(failed.findViewById(R.id.swiperefresh));
+            await("asked again", () -> calls.get() == 1);
         } finally {
             broken.stop(0);
         }

@@ -30,7 +30,9 @@ import com.bratarel.latahitsongs.allactivities.YouTubeFullPagePlayerActivity;
 import com.bratarel.latahitsongs.allactivities.YouTubePlayerWebviewActivity;
 import com.bratarel.latahitsongs.datamodel.VideoPage;
 import com.bratarel.latahitsongs.utilities.ApiConfig;
+import com.bratarel.latahitsongs.utilities.ServiceLocator;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.sun.net.httpserver.HttpServer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -188,12 +190,40 @@ public class MediaTest extends BackendTest {
 
         ApiConfig.apiKey = key;
         backend.setQuotaLeft(key, 0);
-        start(VideoListingActivity.class, category(3));
+        VideoListingActivity quota = start(VideoListingActivity.class, category(3));
         await("new key", () -> !key.equals(ApiConfig.apiKey));
         assertEquals("Please Retry Soon!", dialogMessage());
         assertEquals(key, backend.keyRequests().get(0).get("APIKey"));
         assertEquals("quotaExceeded", backend.keyRequests().get(0).get("Reason"));
         assertEquals(backend.currentKey(), ApiConfig.apiKey);
+        // Retry asks with the new key.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("listed on retry", () -> ((ListView) quota.findViewById(R.id.videosLV)).getCount() > 1);
+    }
+
+    @Test
+    public void youTube_otherForbiddenReasonsShowMaintenance_failedKeyRequestKeepsTheKey() throws Exception {
+        String key = ApiConfig.apiKey;
+        String[] bodies = {"{\"error\":{\"code\":403,\"errors\":[{\"reason\":\"forbidden\"}]}}",
+                "{\"error\":{\"code\":403,\"errors\":[{}]}}",
+                "{\"error\":{\"code\":403,\"errors\":[{\"reason\":\"quotaExceeded\"}]}}"};
+        String[] shown = {"our system is under maintenance", "our system is under maintenance", "Please Retry Soon!"};
+        for (int i = 0; i < bodies.length; i++) {
+            HttpServer failing = answerAll(403, bodies[i]);
+            try {
+                start(VideoListingActivity.class, category(3));
+                String message = shown[i];
+                await(message, () -> message.equals(dialogMessage()));
+                // The key request also gets the error status, and no key.
+                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ServiceLocator.getClient(app).callFactory()).dispatcher();
+                await("key request answered", () -> calls.runningCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(key, ApiConfig.apiKey);
+                ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            } finally {
+                failing.stop(0);
+            }
+        }
     }
 
     @Test
@@ -286,11 +316,6 @@ public class MediaTest extends BackendTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static String text(ListView list, int id) {

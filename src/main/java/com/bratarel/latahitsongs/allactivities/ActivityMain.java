@@ -76,6 +76,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -515,18 +516,21 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                         
                         // The cached lists are cleared and the adapter is told the items are gone
                         // before the new fetch, so the screen is empty until new data comes back.
-                        if (cachedData.getPanels() != null) {
+                        // An empty answer leaves no cachedData and no adapter.
+                        if (cachedData != null && cachedData.getPanels() != null) {
                             cachedData.getPanels().clear();
                         }
                         
-                        if (cachedData.getSections() != null) {
+                        if (cachedData != null && cachedData.getSections() != null) {
 
                             cachedData.getSections().clear();
                             dataLoaded = false;
                         }
                         
                         items.clear();
-                        panelAdapter.notifyDataSetChanged();
+                        if (panelAdapter != null) {
+                            panelAdapter.notifyDataSetChanged();
+                        }
                         fromCache = false;
                         // Removing the bottom listener makes the next successful fetch install
                         // fresh scroll listeners.
@@ -558,15 +562,15 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         });
 
         // Pull to refresh is disabled while the banner is being touched, so a vertical drag on it
-        // is not taken as a refresh, and it is enabled again when the finger lifts; returning
-        // false leaves the touch to the pager.
+        // is not taken as a refresh, and it is enabled again when the finger lifts or the gesture
+        // is cancelled; returning false leaves the touch to the pager.
         bannerPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 swipeRefresh.setEnabled(false);
 
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     swipeRefresh.setEnabled(true);
                 }
                 return false;
@@ -591,6 +595,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 applyHomeData(cachedData);
             } catch (Exception ex) {
 
+                fromCache = false;
                 AppUtils.showToast(this, "We are updating our services, please try later");
             }
         }
@@ -879,6 +884,14 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                             if (scrollView.getOnBottomReachedListener() == null) {
                                 setupScrollListeners();
                             }
+                        } else {
+
+                            // An error status has no body; it is shown as a server problem, as
+                            // onFailure does.
+                            swipeRefresh.setRefreshing(false);
+                            showContent();
+                            hideContent();
+                            showErrorDialog("Our Server is under Maintaince");
                         }
 
                         syncing = false;
@@ -1255,12 +1268,15 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
      */
     private class ResetPanelsTask extends AsyncTask<String, Void, String> {
 
+        // Copied on the main thread, where load-more appends to items.
+        private final List<PanelEntry> entries = new ArrayList<>(items);
+
         @Override
         protected String doInBackground(String... params) {
 
             String message = "DONE";
 
-            for (PanelEntry entry : items) {
+            for (PanelEntry entry : entries) {
 
                 if (!entry.isStatic()) {
                     entry.getPanel().setLoaded(false);

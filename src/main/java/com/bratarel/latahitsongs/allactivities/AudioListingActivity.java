@@ -103,6 +103,13 @@ public class AudioListingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ArrayList<Song>> call, Response<ArrayList<Song>> response) {
 
+                // An error status has no body; it is shown as a server problem, as onFailure does.
+                if (response.body() == null) {
+                    showList();
+                    showServerErrorDialog();
+                    return;
+                }
+
                 //Here response contains all the data that we received from server
                 songs.add(new Song());
                 songs.add(new Song());

@@ -89,6 +89,9 @@ public class FromNotificationActivity extends AppCompatActivity {
                     getApplicationContext().getPackageName(),
                     e.getMessage() + " Exception On Click Listner of Categories  PanelCategoriesListAdapter ",
                     String.valueOf(category.getId()));
+            // As when the category is not found, the home page opens instead.
+            startActivity(new Intent(this, ActivityMain.class));
+            finish();
         }
     }
 

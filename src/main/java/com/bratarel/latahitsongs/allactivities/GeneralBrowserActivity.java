@@ -241,6 +241,8 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                             resumePendingPlayback();
                         }
                     });
+                } else {
+                    resumePendingPlayback();
                 }
                 return;
             }
@@ -374,6 +376,13 @@ public class GeneralBrowserActivity extends AppCompatActivity {
     protected void onPause() {
         webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // onPageFinished only hides the dialog, so its window is released here.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

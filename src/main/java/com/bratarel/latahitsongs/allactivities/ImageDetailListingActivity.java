@@ -148,6 +148,9 @@ public class ImageDetailListingActivity extends AppCompatActivity {
                         if( adSettings != null && adSettings.getWallpaperListingBannerType() == 1 && adSettings.getWallpaperListingBannerStatus() ){
                             bottomLayout.addView(AdViewFactory.createBannerView(getApplicationContext()));
                         }
+                        if( adSettings != null && adSettings.getWallpaperListingBannerType() == 2 && adSettings.getWallpaperListingBannerStatus() ){
+                            bottomLayout.addView(AdViewFactory.createSecondaryBannerView(getApplicationContext()));
+                        }
                         items = (ArrayList)wallpaper.getItems();
                         adapter = new WallpaperListAdapter(ImageDetailListingActivity.this,getApplicationContext(),items,wallpaper.getTitle(),(ArrayList)wallpaper.getRelatedItems(),wallpaper.getCategoryId());
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

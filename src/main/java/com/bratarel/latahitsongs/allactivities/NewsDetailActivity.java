@@ -149,8 +149,7 @@ public class NewsDetailActivity extends AppCompatActivity  {
                     startActivity(intent);
                 }
             } else if (startAppAd != null && startAppAd.m()) {
-                // When sessionActive is true nothing is started on this branch, so the click has
-                // no effect.
+                // When sessionActive is true no ad is shown and the screen opens at once.
                 if (!AppConstants.sessionActive) {
                     startAppAd.a(new AdDisplayListener() {
                         @Override
@@ -176,6 +175,9 @@ public class NewsDetailActivity extends AppCompatActivity  {
 
                         }
                     });
+                } else {
+                    startActivity(intent);
+                    finish();
                 }
             }
             else
@@ -202,8 +204,11 @@ public class NewsDetailActivity extends AppCompatActivity  {
                 AppUtils.getStoredValue(NewsDetailActivity.this,getPackageName(), AppConstants.countryCodeKey)).enqueue(new retrofit2.Callback<NewsResponse>() {
             @Override
             public void onResponse(retrofit2.Call<NewsResponse> call, retrofit2.Response<NewsResponse> response) {
-                // response.a() is read with no null check, so a response with no body or null
-                // lists would throw here.
+                // An error status has no body; it hides both panels, as onFailure does.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 newsList = response.body().getNewsList();
                 relatedItems = response.body().getRelatedItems();
 

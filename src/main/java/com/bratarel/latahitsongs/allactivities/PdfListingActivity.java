@@ -94,9 +94,12 @@ public class PdfListingActivity extends AppCompatActivity {
         apiService.getCatDataList(request).enqueue(new Callback<ArrayList<PdfItem>>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList<PdfItem>> call, retrofit2.Response<ArrayList<PdfItem>> response) {
-                // response.a() may be null when the body is empty, and size() below would then
-                // throw.
+                // An error status has no body; it is shown as a server problem, as onFailure does.
                 pdfItems = response.body();
+                if (pdfItems == null) {
+                    showServerError();
+                    return;
+                }
 
                 if(adSettings!=null && adShown)
                 {

@@ -117,6 +117,11 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // An error status has no body; it is shown as a server problem, as onFailure does.
+                if (response.body() == null) {
+                    showServerError();
+                    return;
+                }
                 showGrid();
                 // The banner is added only on the first successful load.
                 if (adsConfig != null && firstLoad) {
@@ -337,18 +342,19 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         analytics.setCurrentScreen(this, "More Page", "Activity");
         // Only set when the StartApp interstitial type is active.
         if (startAppAd != null) {
-            // While the ad is not yet loaded, content is hidden and the grid is shown again once
-            // the ad either loads or fails, by either callback.
+            // While the ad is not yet loaded, content is hidden and the grid, or the retry layout
+            // of an offline start, is shown again once the ad either loads or fails.
             if (!startAppAd.m()) {
+                final boolean offline = noInternetLayout.getVisibility() == View.VISIBLE;
                 hideContent();
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
                     public void a(Ad ad) {
-                        showGrid();
+                        if (offline) showNoInternetLayout(); else showGrid();
                     }
                     @Override
                     public void b(Ad ad) {
-                        showGrid();
+                        if (offline) showNoInternetLayout(); else showGrid();
                     }
                 });
             }

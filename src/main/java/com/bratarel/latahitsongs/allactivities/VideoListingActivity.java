@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -214,9 +215,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
             listType = "playlist";
         } else {
             listType = "search";
-            // Spaces become '+' so the query can be substituted into the URL. No other characters
-            // are encoded.
-            searchQuery = category.getSearchQuery().replaceAll(" ", "+");
+            // The query is URL-encoded, with spaces as '+', so it can be substituted into the URL.
+            searchQuery = Uri.encode(category.getSearchQuery(), " ").replaceAll(" ", "+");
             requestUrl = ApiConfig.searchUrlTemplate.replace("{query}", searchQuery)
                     .replace("{Key}", ApiConfig.apiKey)
                     .replace("{maxResults}",maxResults);
@@ -291,6 +291,9 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // A failed later page lets the next scroll ask for it again.
+                    loadingMore = false;
+                    hideLoader();
                     showContent();
                     if (videos.isEmpty()) {
                         // An IOException cause means no response was received, which is treated as
@@ -301,22 +304,22 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                             try {
                                 // networkResponse can be null for non-IO errors such as timeouts.
                                 // The resulting exception falls to the catch below and is reported
-                                // instead of shown.
+                                // and shown as maintenance.
                                 String responseBody = new String(error.networkResponse.data, "UTF-8");
                                 if (errorDetails != null){
                                     parseErrorJson(responseBody);
                                     if (errorDetails.getCode() != null && !errorDetails.getCode().isEmpty()) {
-                                        // Only a 403 with reason quotaExceeded gets a dialog, plus
-                                        // a request for a replacement key. A 403 with any other
-                                        // reason shows nothing, and the progress dialog was
-                                        // already dismissed by showContent.
+                                        // A 403 with reason quotaExceeded gets its own dialog,
+                                        // plus a request for a replacement key. A 403 with any
+                                        // other reason is shown as maintenance.
                                         if (errorDetails.getCode().trim().equalsIgnoreCase("403")) {
                                             if (errorDetails.getReason().trim().equalsIgnoreCase("quotaExceeded")) {
                                                 showErrorDialog("Please Retry Soon!");
-                                               // The new key arrives asynchronously. The retry
-                                               // button rebuilds nothing, so it resends the old
-                                               // requestUrl that still contains the old key.
+                                               // The new key arrives asynchronously and is put
+                                               // into requestUrl, which the retry button resends.
                                                refreshApiKey(errorDetails.getReason());
+                                            } else {
+                                                showErrorDialog("our system is under maintenance");
                                             }
                                         } else {
                                             showErrorDialog("our system is under maintenance");
@@ -340,6 +343,7 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                                         getApplicationContext().getPackageName(),
                                         e.getMessage() + " Exception On Response of youtube data LimitExceed in VideoLstingActivity ",
                                         String.valueOf(1));
+                                showErrorDialog("our system is under maintenance");
                             }
 
                         }
@@ -432,8 +436,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
 
             } else if (startAppAd != null && startAppAd.m()) {
 
-                // While sessionActive is set, the StartApp branch neither shows an ad nor starts
-                // the activity, so the tap does nothing.
+                // While sessionActive is set, the StartApp branch shows no ad and starts the
+                // activity at once.
                 if (!AppConstants.sessionActive) {
                     startAppAd.a(new AdDisplayListener() {
                         @Override
@@ -457,6 +461,8 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                             startActivity(callingIntent);
                         }
                     });
+                } else {
+                    startActivity(callingIntent);
                 }
             }else {
                 startActivity(callingIntent);
@@ -498,7 +504,12 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                ApiConfig.apiKey = response.body();
+                // An error status has no body and keeps the current key. The retry resends
+                // requestUrl, so it takes the new key too.
+                if (response.body() != null) {
+                    requestUrl = requestUrl.replace(ApiConfig.apiKey, response.body());
+                    ApiConfig.apiKey = response.body();
+                }
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -614,6 +625,13 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
         return true;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The queue's dispatcher threads belong to this screen.
+        requestQueue.stop();
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
