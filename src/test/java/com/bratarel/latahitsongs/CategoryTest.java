@@ -27,8 +27,8 @@ import com.bratarel.latahitsongs.allactivities.VideoListingActivity;
 import com.bratarel.latahitsongs.config.AppConstants;
 import com.bratarel.latahitsongs.datamodel.Category;
 import com.bratarel.latahitsongs.utilities.AppUtils;
-import com.sun.net.httpserver.HttpServer;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -32,10 +32,10 @@ import com.bratarel.latahitsongs.datamodel.VideoPage;
 import com.bratarel.latahitsongs.utilities.ApiConfig;
 import com.bratarel.latahitsongs.utilities.ServiceLocator;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.sun.net.httpserver.HttpServer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
