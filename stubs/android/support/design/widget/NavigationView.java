@@ -1,7 +1,7 @@
 // Stand-in for android.support.design.widget.NavigationView (design library, not served): a column with
 // the header layout of its app:headerLayout attribute and a row for each item of its app:menu
 // resource (submenus under their title); a tapped row goes to the item-selected listener.
-// c(int) = getHeaderView. The two attributes are declared in res/values/attrs_stubs.xml.
+// The two attributes are declared in res/values/attrs_stubs.xml.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -56,8 +56,7 @@ public class NavigationView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** getHeaderView */
-    public View c(int index) {
+    public View getHeaderView(int index) {
         return index < headers.size() ? headers.get(index) : null;
     }
 

@@ -1,10 +1,5 @@
 // Stand-in for android.support.v4.app.NotificationCompat (support-v4, not served): its Builder fills a
 // platform Notification.Builder and builds a real Notification; its styles wrap the platform styles.
-// Builder has the short names its callers use (a(int) = setSmallIcon, a(CharSequence) =
-// setContentTitle, b(CharSequence) = setContentText, a(boolean) = setAutoCancel, a(String) =
-// setChannelId, a(PendingIntent) = setContentIntent, a() = build) and the real names addAction,
-// setSound, setLargeIcon and setStyle.
-// BigPictureStyle: a(CharSequence) = setSummaryText, a(Bitmap) = bigPicture; e = the big-text style.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -23,44 +18,37 @@ public class NotificationCompat {
             platform = new Notification.Builder(context, channelId);
         }
 
-        /** setSmallIcon */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             platform.setSmallIcon(icon);
             return this;
         }
 
-        /** setContentTitle */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             platform.setContentTitle(title);
             return this;
         }
 
-        /** setContentText */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             platform.setContentText(text);
             return this;
         }
 
-        /** setAutoCancel */
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             platform.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setChannelId */
-        public Builder a(String channelId) {
+        public Builder setChannelId(String channelId) {
             platform.setChannelId(channelId);
             return this;
         }
 
-        /** setContentIntent */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             platform.setContentIntent(intent);
             return this;
         }
 
-        /** build */
-        public Notification a() {
+        public Notification build() {
             return platform.build();
         }
 
@@ -102,23 +90,20 @@ public class NotificationCompat {
             super(new Notification.BigPictureStyle());
         }
 
-        /** setSummaryText */
-        public BigPictureStyle a(CharSequence text) {
+        public BigPictureStyle setSummaryText(CharSequence text) {
             ((Notification.BigPictureStyle) platform).setSummaryText(text);
             return this;
         }
 
-        /** bigPicture */
-        public BigPictureStyle a(Bitmap picture) {
+        public BigPictureStyle bigPicture(Bitmap picture) {
             ((Notification.BigPictureStyle) platform).bigPicture(picture);
             return this;
         }
     }
 
-    /** The big-text style. */
-    public static class e extends Style {
+    public static class BigTextStyle extends Style {
 
-        public e() {
+        public BigTextStyle() {
             super(new Notification.BigTextStyle());
         }
     }

@@ -1,7 +1,6 @@
 // Stand-in for android.support.v4.widget.DrawerLayout (support-v4, not served): children without a
 // side gravity are the content; a child with layout_gravity start (or end) is a drawer, hidden until
-// opened and then drawn over the dimmed content; a tap beside an open drawer closes it. Short names as
-// ActivityMain calls them: f(int) = closeDrawer, g(int) = isDrawerOpen.
+// opened and then drawn over the dimmed content; a tap beside an open drawer closes it.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -41,8 +40,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawer */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
@@ -52,8 +50,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** isDrawerOpen */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
@@ -75,7 +72,7 @@ public class DrawerLayout extends FrameLayout {
                 View child = getChildAt(i);
                 if (side(child) != 0 && child.getVisibility() == VISIBLE
                         && (ev.getX() < child.getLeft() || ev.getX() > child.getRight())) {
-                    f(side(child));
+                    closeDrawer(side(child));
                     return true;
                 }
             }
@@ -86,7 +83,7 @@ public class DrawerLayout extends FrameLayout {
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean result = super.drawChild(canvas, child, drawingTime);
-        if (side(child) == 0 && (g(Gravity.LEFT) || g(Gravity.RIGHT))) {
+        if (side(child) == 0 && (isDrawerOpen(Gravity.LEFT) || isDrawerOpen(Gravity.RIGHT))) {
             canvas.drawColor(0x99000000);
         }
         return result;

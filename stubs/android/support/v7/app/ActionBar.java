@@ -1,5 +1,5 @@
-// Stand-in for android.support.v7.app.ActionBar (appcompat-v7, not served), with the short names its
-// callers use; every call goes to the platform action bar it wraps.
+// Stand-in for android.support.v7.app.ActionBar (appcompat-v7, not served): every call goes to the
+// platform action bar it wraps.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -12,28 +12,23 @@ public class ActionBar {
         this.platform = platform;
     }
 
-    /** setTitle */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         platform.setTitle(title);
     }
 
-    /** setBackgroundDrawable */
-    public void a(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         platform.setBackgroundDrawable(background);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         platform.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setDisplayShowHomeEnabled */
-    public void b(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         platform.setDisplayShowHomeEnabled(showHome);
     }
 
-    /** hide */
-    public void b() {
+    public void hide() {
         platform.hide();
     }
 }

@@ -35,8 +35,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         icon = new BarsDrawable(activity.getResources().getDisplayMetrics().density, theme.getColor(0, Color.WHITE));
         theme.recycle();
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawerLayout.g(GravityCompat.START)) {
-                drawerLayout.f(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 drawerLayout.openDrawer(GravityCompat.START);
             }
@@ -45,7 +45,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     public void syncState() {
         toolbar.setNavigationIcon(icon);
-        toolbar.setNavigationContentDescription(drawerLayout.g(GravityCompat.START)
+        toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(GravityCompat.START)
                 ? closeDrawerContentDescRes : openDrawerContentDescRes);
     }
 

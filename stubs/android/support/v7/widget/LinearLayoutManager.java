@@ -1,6 +1,6 @@
 // Stand-in for android.support.v7.widget.LinearLayoutManager (recyclerview-v7, not served): lays the
 // RecyclerView's items out in one scrolling column (VERTICAL) or row (HORIZONTAL), each item with the
-// margins of its layout params plus the item decorations' offsets. b(int) = setOrientation.
+// margins of its layout params plus the item decorations' offsets.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -25,8 +25,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** setOrientation */
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         if (this.orientation != orientation) {
             this.orientation = orientation;
             scroller = null;

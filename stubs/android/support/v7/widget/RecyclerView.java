@@ -2,9 +2,7 @@
 // binds a view holder for every item of its adapter and hands them to its layout manager, which lays
 // them out in a scrolling row or column (so inside a ScrollView it measures to its full content);
 // notify calls rebind or insert, item decorations give each item its offsets, and touches go to the
-// item-touch listeners first. Short names as its callers use them: a(ItemDecoration) =
-// addItemDecoration, b(ItemDecoration) = removeItemDecoration, a(OnItemTouchListener) =
-// addOnItemTouchListener; Adapter.a(int, int) = notifyItemRangeInserted.
+// item-touch listeners first.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -60,20 +58,17 @@ public class RecyclerView extends FrameLayout {
         itemAnimator = animator;
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         layoutItems();
     }
 
-    /** removeItemDecoration */
-    public void b(ItemDecoration decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         layoutItems();
     }
 
-    /** addOnItemTouchListener */
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -240,8 +235,7 @@ public class RecyclerView extends FrameLayout {
             }
         }
 
-        /** notifyItemRangeInserted */
-        public final void a(int positionStart, int itemCount) {
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
             for (RecyclerView view : new ArrayList<>(observers)) {
                 view.itemRangeInserted(positionStart, itemCount);
             }

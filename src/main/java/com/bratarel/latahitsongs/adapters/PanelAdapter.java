@@ -98,14 +98,14 @@ public class PanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final NewsPanelHolder holder = new NewsPanelHolder(inflater.inflate(R.layout.news_panel_item, parent, false));
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             if (newsStyleOne) {
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             } else {
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
-                holder.newsList.a(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.news_panel_cat_left_space)));
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                holder.newsList.addItemDecoration(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.news_panel_cat_left_space)));
             }
             holder.newsList.setLayoutManager(layoutManager);
             holder.newsList.setNestedScrollingEnabled(false);
-            holder.newsList.a(new RecyclerItemClickListener(context, holder.newsList, new RecyclerItemClickListener.ItemClickCallback() {
+            holder.newsList.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.newsList, new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(context, NewsDetailActivity.class);

@@ -385,7 +385,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
             }
 
             layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(OrientationHelper.VERTICAL);
+            layoutManager.setOrientation(OrientationHelper.VERTICAL);
 
             // Alternate the news panel flags on every load
             if (AppUtils.getBoolean(this, AppConstants.blankText, "newspanelone")) {
@@ -462,7 +462,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View hView = navigationView.c(0);
+        View hView = navigationView.getHeaderView(0);
 
         updateInfo = new UpdateInfo();
 
@@ -755,7 +755,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                     // When the list grew, only the new range is reported to the
                                     // adapter; otherwise the whole list is refreshed.
                                     if (currentIndex < items.size()) {
-                                        panelAdapter.a(currentIndex, extraItems.size());
+                                        panelAdapter.notifyItemRangeInserted(currentIndex, extraItems.size());
                                     } else {
                                         panelAdapter.notifyDataSetChanged();
                                     }
@@ -1110,7 +1110,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_rate) {
             AppUtils.rateApp(this);
         }
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1186,9 +1186,9 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.g(GravityCompat.START)) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
 
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } else {
 
             // Like the exit item, back leaves the app only after the rating flag is set.

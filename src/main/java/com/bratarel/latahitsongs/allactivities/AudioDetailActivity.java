@@ -49,11 +49,11 @@ public class AudioDetailActivity extends AppCompatActivity {
         AppUtils.setupActivity(this);
         ThemeConfig theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
         if (theme != null) {
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleText = (TextView) findViewById(R.id.audio_detail_title);
         playPauseButton = (Button) findViewById(R.id.audio_detail_play_pause);

@@ -291,9 +291,9 @@ public class AudioListingActivity extends AppCompatActivity {
         theme  = (ThemeConfig)AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
 
         if(theme!=null){
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         mainUrl = getApplicationContext().getResources().getString(R.string.main_url);
 
 
@@ -307,8 +307,8 @@ public class AudioListingActivity extends AppCompatActivity {
 
 
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView)findViewById(R.id.audioListingRecycleView);
         bottomLayout = (LinearLayout)findViewById(R.id.audio_bottom_linear_layout);

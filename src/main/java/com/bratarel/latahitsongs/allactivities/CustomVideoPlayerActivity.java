@@ -113,7 +113,7 @@ public class CustomVideoPlayerActivity extends AppCompatActivity {
     private void hideActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
     }
 

@@ -145,18 +145,18 @@ public class DailyMotionMainActiviy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dailymotion_listing);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppUtils.setupActivity(this);
         theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
         if (theme != null) {
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
 
         category = new Gson().fromJson(getIntent().getStringExtra("CatgeroryObject"), Category.class);
         source = getIntent().getIntExtra("source", -1);
-        getSupportActionBar().a(category.getName());
+        getSupportActionBar().setTitle(category.getName());
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Data is Loading..");

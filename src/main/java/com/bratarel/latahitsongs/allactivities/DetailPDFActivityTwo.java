@@ -47,17 +47,17 @@ public class DetailPDFActivityTwo extends AppCompatActivity {
         AppUtils.setupActivity(this);
         ThemeConfig theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
         if (theme != null) {
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pages = (LinearLayout) findViewById(R.id.pdf_detail_pages);
         errorText = (TextView) findViewById(R.id.pdf_detail_error);
         progressBar = (ProgressBar) findViewById(R.id.pdf_detail_progress);
 
         final String sourceName = getIntent().getStringExtra("sourceName");
-        getSupportActionBar().a(sourceName != null ? sourceName : getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(sourceName != null ? sourceName : getResources().getString(R.string.app_name));
         final String url = getResources().getString(R.string.main_url) + AppConstants.pdfPath + Uri.encode(sourceName, "/");
         final File file = new File(getCacheDir(), new File(sourceName).getName());
 

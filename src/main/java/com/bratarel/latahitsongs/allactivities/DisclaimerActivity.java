@@ -21,14 +21,14 @@ public class DisclaimerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disclaimer_activity);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppUtils.setupActivity(this);
         ThemeConfig theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
         if (theme != null) {
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
-        getSupportActionBar().a("Disclaimer");
+        getSupportActionBar().setTitle("Disclaimer");
 
         String disclaimer = AppUtils.getStoredObject(this, AppConstants.blankText, "disclaimer", String.class);
         TextView disclaimerText = (TextView) findViewById(R.id.disclaimer_text);

@@ -71,8 +71,8 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_listing_activity);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView)findViewById(R.id.detailImageRecyclerView);
         wallpaper = getIntent().getExtras().getParcelable("wallpaper");
 
@@ -88,9 +88,9 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
 
         if (theme != null) {
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
         }
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         bottomLayout = (LinearLayout)findViewById(R.id.wallpaper_listing_bottom_linear_layout);
         noInternetLayout = (LinearLayout)findViewById(R.id.imag_detail_list_no_internet_layout);
         retryText = (TextView) findViewById(R.id.img_detail_list_retry_text);

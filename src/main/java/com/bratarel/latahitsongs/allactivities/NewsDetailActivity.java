@@ -228,12 +228,12 @@ public class NewsDetailActivity extends AppCompatActivity  {
                 newsAdapter = new NewsListAdapter(newsList,getApplicationContext(),height,width);
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 newsRecyclerView.setLayoutManager(linearLayoutManager);
                 // Removing the decoration before adding it stops spacing from stacking each time
                 // this callback runs.
-                newsRecyclerView.b(itemDecoration);
-                newsRecyclerView.a(itemDecoration);
+                newsRecyclerView.removeItemDecoration(itemDecoration);
+                newsRecyclerView.addItemDecoration(itemDecoration);
                 newsRecyclerView.setAdapter(newsAdapter);
 
                 if(newsList.size()<=0)
@@ -326,15 +326,15 @@ public class NewsDetailActivity extends AppCompatActivity  {
         // "news" must hold a serialized News. A missing extra makes the getTitle() call below
         // throw.
         news = (News)getIntent().getSerializableExtra("news");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppUtils.setupActivity(this);
         // The theme is optional; with none stored, the action bar keeps its default color.
         theme = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
         if(theme !=null)
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
 
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = createSimpleDisplayImageOptions();
@@ -421,7 +421,7 @@ public class NewsDetailActivity extends AppCompatActivity  {
 
 
 
-        newsRecyclerView.a(new RecyclerItemClickListener(getApplicationContext(), newsRecyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+        newsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), newsRecyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getApplicationContext(),NewsDetailActivity.class);

@@ -139,15 +139,15 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_listing);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         analytics = FirebaseAnalytics.getInstance(this);
         themeConfig = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText, "theme", ThemeConfig.class);
         if (themeConfig != null) {
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(themeConfig.getColorCode())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeConfig.getColorCode())));
         }
 
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.
                 string.app_name));
 
         errorDetails = new ErrorDetails();

@@ -21,9 +21,9 @@ public class YouTubePlayerWebviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youtube_webview_player);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 
         webView = (WebView) findViewById(R.id.youtube_webview);
         webView.getSettings().setJavaScriptEnabled(true);

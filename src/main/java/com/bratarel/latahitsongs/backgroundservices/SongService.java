@@ -139,11 +139,11 @@ public class SongService extends Service {
     public static Notification buildNotification(Context context) {
         Song song = PlaybackState.currentSong();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .a(R.mipmap.ic_notification)
-                .a((CharSequence) (song != null ? song.getTitle() : ""))
-                .b(context.getResources().getString(R.string.app_name))
-                .a(CHANNEL_ID)
-                .a(broadcast(context, "com.bratarel.latahitsongs.open"));
+                .setSmallIcon(R.mipmap.ic_notification)
+                .setContentTitle(song != null ? song.getTitle() : "")
+                .setContentText(context.getResources().getString(R.string.app_name))
+                .setChannelId(CHANNEL_ID)
+                .setContentIntent(broadcast(context, "com.bratarel.latahitsongs.open"));
         builder.addAction(android.R.drawable.ic_media_previous, "Previous", broadcast(context, "com.bratarel.latahitsongs.previous"));
         if (PlaybackState.isPaused) {
             builder.addAction(android.R.drawable.ic_media_play, "Play", broadcast(context, "com.bratarel.latahitsongs.play"));
@@ -152,7 +152,7 @@ public class SongService extends Service {
         }
         builder.addAction(android.R.drawable.ic_media_next, "Next", broadcast(context, "com.bratarel.latahitsongs.next"));
         builder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Close", broadcast(context, "com.bratarel.latahitsongs.delete"));
-        return builder.a();
+        return builder.build();
     }
 
     private static PendingIntent broadcast(Context context, String action) {

@@ -220,13 +220,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		NotificationCompat.Builder m_Builder = new NotificationCompat.Builder(this, channelId);
 		m_Builder
-				.a(R.mipmap.ic_notification)
-				.a((CharSequence) mainTitle)
-				.b(description)
-				.a(true)
+				.setSmallIcon(R.mipmap.ic_notification)
+				.setContentTitle(mainTitle)
+				.setContentText(description)
+				.setAutoCancel(true)
 				.setSound(defaultSoundUri)
-				.a(channelId)
-				.a(contentIntent);
+				.setChannelId(channelId)
+				.setContentIntent(contentIntent);
 		NotificationManager m_NotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Channels exist only from Android O; on older versions the channel id is ignored.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
@@ -234,7 +234,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			NotificationChannel notificationChannel  = new NotificationChannel(channelId, channelName,  NotificationManager.IMPORTANCE_HIGH);
 			m_NotificationManager.createNotificationChannel(notificationChannel );
 		}
-		m_NotificationManager.notify(notificationId, m_Builder.a());
+		m_NotificationManager.notify(notificationId, m_Builder.build());
 	}
 
 
@@ -328,29 +328,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			String channelName = getPackageName();
 			NotificationCompat.Builder notificationBuilder = new
 					NotificationCompat.Builder(this,channelId)
-					.a(R.mipmap.ic_notification)
-					.a(contentIntent)
+					.setSmallIcon(R.mipmap.ic_notification)
+					.setContentIntent(contentIntent)
 					.setSound(defaultSoundUri)
-					.a(channelId)
-					.a(true);
+					.setChannelId(channelId)
+					.setAutoCancel(true);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-				notificationBuilder.setStyle(new NotificationCompat.e());
+				notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
 			// A missing title falls back to the app name, and this fallback also stays in the
 			// field.
 			if(mainTitle == null  || mainTitle.isEmpty())
 				mainTitle = getApplicationContext().getResources().getString(R.string.app_name);
 			if(description != null && !description.isEmpty()) {
-				notificationBuilder.b(description);
+				notificationBuilder.setContentText(description);
 				// The body goes both into the collapsed text and into the big-picture summary.
-				m_Style.a(description);
+				m_Style.setSummaryText(description);
 			}
 			else
 			{
-				notificationBuilder.b(mainTitle);
-				m_Style.a(mainTitle);
+				notificationBuilder.setContentText(mainTitle);
+				m_Style.setSummaryText(mainTitle);
 			}
-			m_Style.a(mainImageBitmap);
-			notificationBuilder.a((CharSequence) mainTitle);
+			m_Style.bigPicture(mainImageBitmap);
+			notificationBuilder.setContentTitle(mainTitle);
 			notificationBuilder.setLargeIcon(logoBitmap);
 			// This style replaces the one set above it.
 			notificationBuilder.setStyle(m_Style);
@@ -359,7 +359,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				NotificationChannel notificationChannel  = new NotificationChannel(channelId, channelName,  NotificationManager.IMPORTANCE_HIGH);
 				m_NotificationManager.createNotificationChannel(notificationChannel );
 			}
-			m_NotificationManager.notify(notificationId, notificationBuilder.a());
+			m_NotificationManager.notify(notificationId, notificationBuilder.build());
 		}
 	}
 
