@@ -1,8 +1,7 @@
 // Stand-in for com.startapp.android.publish.adsCommon.StartAppAd (StartApp SDK, not served): there is no
-// ad network here, so an ad is never ready (m() = isReady), each load reports its failure to the
-// listener's b(Ad) (onFailedToReceiveAd) on the main thread, and a show (a(AdDisplayListener) = showAd)
-// reports d(Ad) (adNotDisplayed). a(AdEventListener) = loadAd(listener). The static switches q()
-// (disableSplash), r() (enableAutoInterstitial) and s() (disableAutoInterstitial) have no ads to act on.
+// ad network here, so an ad is never ready, each load reports its failure to the listener's
+// onFailedToReceiveAd on the main thread, and a show reports adNotDisplayed. The static switches
+// disableSplash, enableAutoInterstitial and disableAutoInterstitial have no ads to act on.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
@@ -23,35 +22,29 @@ public class StartAppAd extends Ad {
     public StartAppAd(Context context) {
     }
 
-    /** disableSplash */
-    public static void q() {
+    public static void disableSplash() {
     }
 
-    /** enableAutoInterstitial */
-    public static void r() {
+    public static void enableAutoInterstitial() {
     }
 
-    /** disableAutoInterstitial */
-    public static void s() {
+    public static void disableAutoInterstitial() {
     }
 
-    /** isReady */
-    public boolean m() {
+    public boolean isReady() {
         return false;
     }
 
     public void loadAd(AdMode mode, AdEventListener listener) {
-        handler.post(() -> listener.b(this));
+        handler.post(() -> listener.onFailedToReceiveAd(this));
     }
 
-    /** loadAd(listener) */
-    public void a(AdEventListener listener) {
+    public void loadAd(AdEventListener listener) {
         loadAd(AdMode.AUTOMATIC, listener);
     }
 
-    /** showAd */
-    public boolean a(AdDisplayListener listener) {
-        handler.post(() -> listener.d(this));
+    public boolean showAd(AdDisplayListener listener) {
+        handler.post(() -> listener.adNotDisplayed(this));
         return false;
     }
 }

@@ -218,26 +218,26 @@ public class CategoryAdapter extends BaseAdapter {
 
                     // StartApp is the fallback only when no interstitial object exists. Its
                     // callbacks a and d open the screen.
-                    if (startAppAd != null && startAppAd.m()) {
+                    if (startAppAd != null && startAppAd.isReady()) {
                         if (!AppConstants.sessionActive) {
-                            startAppAd.a(new AdDisplayListener() {
+                            startAppAd.showAd(new AdDisplayListener() {
                                 @Override
-                                public void a(Ad ad) {
+                                public void adHidden(Ad ad) {
                                     context.startActivity(intent);
                                 }
 
 
                                 @Override
-                                public void b(Ad ad) {
+                                public void adDisplayed(Ad ad) {
 
                                 }
 
                                 @Override
-                                public void c(Ad ad) {
+                                public void adClicked(Ad ad) {
                                 }
 
                                 @Override
-                                public void d(Ad ad) {
+                                public void adNotDisplayed(Ad ad) {
                                     context.startActivity(intent);
                                 }
                             });

@@ -151,28 +151,28 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The StartApp ad is only tried when there is no interstitial at all. An
                     // interstitial that exists but is not loaded opens the screen directly
                     // instead.
-                    if (startAppAd != null && startAppAd.m()) {
+                    if (startAppAd != null && startAppAd.isReady()) {
                         if (!AppConstants.sessionActive) {
                             // Callbacks a and d start the detail screen. b and c leave navigation
                             // alone.
-                            startAppAd.a(new AdDisplayListener() {
+                            startAppAd.showAd(new AdDisplayListener() {
                                 @Override
-                                public void a(Ad ad) {
+                                public void adHidden(Ad ad) {
                                     context.startActivity(intent);
                                 }
 
 
                                 @Override
-                                public void b(Ad ad) {
+                                public void adDisplayed(Ad ad) {
 
                                 }
 
                                 @Override
-                                public void c(Ad ad) {
+                                public void adClicked(Ad ad) {
                                 }
 
                                 @Override
-                                public void d(Ad ad) {
+                                public void adNotDisplayed(Ad ad) {
                                     context.startActivity(intent);
                                 }
                             });

@@ -200,21 +200,21 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
                 if (data.isSessionActive()) {
 
-                    com.startapp.android.publish.adsCommon.b_2.a(this,
+                    com.startapp.android.publish.adsCommon.StartAppSDK.init(this,
                             AppConstants.startAppAccountId,
                             AppConstants.startAppId,
                             true);
-                    StartAppAd.q();
-                    StartAppAd.r();
+                    StartAppAd.disableSplash();
+                    StartAppAd.enableAutoInterstitial();
                     AppConstants.sessionActive = data.isSessionActive();
                 } else {
 
-                    com.startapp.android.publish.adsCommon.b_2.a(this,
+                    com.startapp.android.publish.adsCommon.StartAppSDK.init(this,
                             AppConstants.startAppAccountId,
                             AppConstants.startAppId,
                             false);
-                    StartAppAd.q();
-                    StartAppAd.s();
+                    StartAppAd.disableSplash();
+                    StartAppAd.disableAutoInterstitial();
                 }
             }catch (Exception ex){
                 AppUtils.reportError(getApplicationContext(),
@@ -1233,17 +1233,17 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
         if (startAppAd != null) {
 
-            if (!startAppAd.m()) {
+            if (!startAppAd.isReady()) {
 
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
 
                     @Override
-                    public void a(Ad adInfo) {
+                    public void onReceiveAd(Ad adInfo) {
 
                     }
 
                     @Override
-                    public void b(Ad adInfo) {
+                    public void onFailedToReceiveAd(Ad adInfo) {
 
                     }
                 });

@@ -393,18 +393,18 @@ public class AudioListingActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         analytics.setCurrentScreen(this, "Audio Listing Activity", "Activity");
-        // Loads a StartApp ad on every resume unless the ad object's m() is already true; the
+        // Loads a StartApp ad on every resume unless the ad object's isReady() is already true; the
         // listener ignores both callbacks.
-        if(startAppAd!=null && !startAppAd.m()){
+        if(startAppAd!=null && !startAppAd.isReady()){
             startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,new AdEventListener(){
 
                 @Override
-                public void a(Ad ad) {
+                public void onReceiveAd(Ad ad) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onFailedToReceiveAd(Ad ad) {
 
                 }
             });

@@ -213,18 +213,18 @@ public class CustomVideoPlayerActivity extends AppCompatActivity {
 
         analytics.setCurrentScreen(this, "CustomVideoPlayerActivity", "CustomVideoPlayerActivity");
 
-        // Loads a StartApp ad on resume unless m() is already true; the listener ignores both
+        // Loads a StartApp ad on resume unless isReady() is already true; the listener ignores both
         // callbacks.
-        if(startAppAd!=null && !startAppAd.m()){
+        if(startAppAd!=null && !startAppAd.isReady()){
             startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,new AdEventListener(){
 
                 @Override
-                public void a(Ad ad) {
+                public void onReceiveAd(Ad ad) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onFailedToReceiveAd(Ad ad) {
 
                 }
             });

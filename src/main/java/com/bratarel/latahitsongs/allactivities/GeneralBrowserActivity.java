@@ -218,26 +218,26 @@ public class GeneralBrowserActivity extends AppCompatActivity {
                 skipNextAd = false;
             }
 
-            if( startAppAd != null && startAppAd.m() ){
+            if( startAppAd != null && startAppAd.isReady() ){
                 if( !AppConstants.sessionActive ) {
-                    startAppAd.a(new AdDisplayListener() {
+                    startAppAd.showAd(new AdDisplayListener() {
                         @Override
-                        public void a(com.startapp.android.publish.adsCommon.Ad ad) {
+                        public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                             resumePendingPlayback();
                         }
 
                         @Override
-                        public void b(com.startapp.android.publish.adsCommon.Ad ad) {
+                        public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                         }
 
                         @Override
-                        public void c(com.startapp.android.publish.adsCommon.Ad ad) {
+                        public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
 
                         }
 
                         @Override
-                        public void d(com.startapp.android.publish.adsCommon.Ad ad) {
+                        public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                             resumePendingPlayback();
                         }
                     });
@@ -391,15 +391,15 @@ public class GeneralBrowserActivity extends AppCompatActivity {
         webView.onResume();
         analytics.setCurrentScreen(this,"General Browser Activity", "General Browser Result");
 
-        if( startAppAd != null && !startAppAd.m() ){
+        if( startAppAd != null && !startAppAd.isReady() ){
             startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
-                public void a(com.startapp.android.publish.adsCommon.Ad ad) {
+                public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
 
                 @Override
-                public void b(com.startapp.android.publish.adsCommon.Ad ad) {
+                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 }
             });

@@ -197,15 +197,15 @@ public class ImageDetailListingActivity extends AppCompatActivity {
         analytics.setCurrentScreen(this,"Image Category SubLIsting", "Activity");
 
 
-        if( startAppAd != null && !startAppAd.m() ){
-            startAppAd.a(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
+        if( startAppAd != null && !startAppAd.isReady() ){
+            startAppAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onReceiveAd(Ad ad) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onFailedToReceiveAd(Ad ad) {
 
                 }
             });

@@ -148,28 +148,28 @@ public class NewsDetailActivity extends AppCompatActivity  {
                     interstitialAds.loadAd();
                     startActivity(intent);
                 }
-            } else if (startAppAd != null && startAppAd.m()) {
+            } else if (startAppAd != null && startAppAd.isReady()) {
                 // When sessionActive is true no ad is shown and the screen opens at once.
                 if (!AppConstants.sessionActive) {
-                    startAppAd.a(new AdDisplayListener() {
+                    startAppAd.showAd(new AdDisplayListener() {
                         @Override
-                        public void c(Ad ad) {
+                        public void adClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void adNotDisplayed(Ad ad) {
                             startActivity(intent);
                             finish();
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void adDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void a(Ad ad) {
+                        public void adHidden(Ad ad) {
                             startActivity(intent);
                             finish();
 
@@ -493,15 +493,15 @@ public class NewsDetailActivity extends AppCompatActivity  {
         try {
             // This asks for a new automatic-mode StartApp ad only when none is loaded. Any
             // exception from the SDK is swallowed so that resuming the page is not stopped.
-            if (startAppAd != null && !startAppAd.m()) {
+            if (startAppAd != null && !startAppAd.isReady()) {
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,
                         new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                             @Override
-                            public void b(Ad ad) {
+                            public void onFailedToReceiveAd(Ad ad) {
                             }
 
                             @Override
-                            public void a(Ad ad) {
+                            public void onReceiveAd(Ad ad) {
 
                             }
                         });

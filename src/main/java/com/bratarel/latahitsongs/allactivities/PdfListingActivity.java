@@ -377,15 +377,15 @@ public class PdfListingActivity extends AppCompatActivity {
     {
         super.onResume();
         analytics.setCurrentScreen(PdfListingActivity.this,"Pdf Listing","Activity");
-        if (startAppAd != null && !startAppAd.m()) {
+        if (startAppAd != null && !startAppAd.isReady()) {
             startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,
                     new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                         @Override
-                        public void b(Ad ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
                         }
 
                         @Override
-                        public void a(Ad ad) {
+                        public void onReceiveAd(Ad ad) {
 
                         }
                     });

@@ -344,16 +344,16 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         if (startAppAd != null) {
             // While the ad is not yet loaded, content is hidden and the grid, or the retry layout
             // of an offline start, is shown again once the ad either loads or fails.
-            if (!startAppAd.m()) {
+            if (!startAppAd.isReady()) {
                 final boolean offline = noInternetLayout.getVisibility() == View.VISIBLE;
                 hideContent();
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                     @Override
-                    public void a(Ad ad) {
+                    public void onReceiveAd(Ad ad) {
                         if (offline) showNoInternetLayout(); else showGrid();
                     }
                     @Override
-                    public void b(Ad ad) {
+                    public void onFailedToReceiveAd(Ad ad) {
                         if (offline) showNoInternetLayout(); else showGrid();
                     }
                 });

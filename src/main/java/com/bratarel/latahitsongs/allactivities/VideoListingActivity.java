@@ -434,30 +434,30 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
                     startActivity(callingIntent);
                 }
 
-            } else if (startAppAd != null && startAppAd.m()) {
+            } else if (startAppAd != null && startAppAd.isReady()) {
 
                 // While sessionActive is set, the StartApp branch shows no ad and starts the
                 // activity at once.
                 if (!AppConstants.sessionActive) {
-                    startAppAd.a(new AdDisplayListener() {
+                    startAppAd.showAd(new AdDisplayListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void adHidden(Ad ad) {
                             startActivity(callingIntent);
 
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void adDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void adClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void adNotDisplayed(Ad ad) {
                             startActivity(callingIntent);
                         }
                     });
@@ -645,15 +645,15 @@ public class VideoListingActivity extends AppCompatActivity implements AbsListVi
 
         // Reloads a StartApp ad whenever the current one is not ready, so an ad is available for
         // the next tap.
-        if (startAppAd != null && !startAppAd.m()) {
+        if (startAppAd != null && !startAppAd.isReady()) {
             startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onReceiveAd(Ad ad) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onFailedToReceiveAd(Ad ad) {
 
                 }
             });

@@ -69,23 +69,23 @@ public class InterstitialAdHelper {
                 interstitialAd.show();
                 return;
             }
-            if (startAppAd != null && startAppAd.m() && !AppConstants.sessionActive) {
-                startAppAd.a(new AdDisplayListener() {
+            if (startAppAd != null && startAppAd.isReady() && !AppConstants.sessionActive) {
+                startAppAd.showAd(new AdDisplayListener() {
                     @Override
-                    public void a(Ad ad) {
+                    public void adHidden(Ad ad) {
                         activity.startActivity(intent);
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void adDisplayed(Ad ad) {
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void adClicked(Ad ad) {
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void adNotDisplayed(Ad ad) {
                         activity.startActivity(intent);
                     }
                 });

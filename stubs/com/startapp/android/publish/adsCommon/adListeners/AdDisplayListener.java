@@ -1,16 +1,16 @@
 // Stand-in for com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener (StartApp SDK, not
-// served): a(Ad) = adHidden, b(Ad) = adDisplayed, c(Ad) = adClicked, d(Ad) = adNotDisplayed.
+// served).
 package com.startapp.android.publish.adsCommon.adListeners;
 
 import com.startapp.android.publish.adsCommon.Ad;
 
 public interface AdDisplayListener {
 
-    void a(Ad ad);
+    void adHidden(Ad ad);
 
-    void b(Ad ad);
+    void adDisplayed(Ad ad);
 
-    void c(Ad ad);
+    void adClicked(Ad ad);
 
-    void d(Ad ad);
+    void adNotDisplayed(Ad ad);
 }

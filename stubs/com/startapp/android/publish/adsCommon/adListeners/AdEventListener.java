@@ -1,12 +1,12 @@
 // Stand-in for com.startapp.android.publish.adsCommon.adListeners.AdEventListener (StartApp SDK, not
-// served): a(Ad) = onReceiveAd, b(Ad) = onFailedToReceiveAd.
+// served).
 package com.startapp.android.publish.adsCommon.adListeners;
 
 import com.startapp.android.publish.adsCommon.Ad;
 
 public interface AdEventListener {
 
-    void a(Ad ad);
+    void onReceiveAd(Ad ad);
 
-    void b(Ad ad);
+    void onFailedToReceiveAd(Ad ad);
 }
