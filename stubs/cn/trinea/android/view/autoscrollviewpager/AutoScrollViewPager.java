@@ -2,7 +2,6 @@
 // served): a ViewPager that, once started, turns to the next page (the first after the last) every
 // interval; a finger on it holds the turning until it is lifted; setScrollDurationFactor makes each
 // turn that many times slower.
-// d(int) = startAutoScroll(int delayMs): starts turning the pages after the delay.
 package cn.trinea.android.view.autoscrollviewpager;
 
 import android.content.Context;
@@ -27,7 +26,7 @@ public class AutoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void d(int delayMs) {
+    public void startAutoScroll(int delayMs) {
         started = true;
         removeCallbacks(turn);
         postDelayed(turn, delayMs);

@@ -416,7 +416,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
 
                 BannerAdapter adapter = new BannerAdapter(this, this, banners);
                 bannerPager.setAdapter(adapter);
-                bannerPager.d(bannerDuration);
+                bannerPager.startAutoScroll(bannerDuration);
                 bannerPager.setInterval(bannerInterval);
                 bannerPager.setScrollDurationFactor(scrollFactor);
                 pageIndicator.setViewPager(bannerPager);
