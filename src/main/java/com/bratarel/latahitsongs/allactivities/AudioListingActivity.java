@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.bratarel.latahitsongs.R;
@@ -65,7 +65,7 @@ public class AudioListingActivity extends AppCompatActivity {
     private FirebaseAnalytics analytics;
     private ProgressDialog progressDialog;
     private LinearLayout bottomLayout,nativeAdLayout,noInternetLayout;
-    private h adView = null;
+    private AdView adView = null;
     private ApiService apiService;
     private Category category;
     private static String mainUrl = "";

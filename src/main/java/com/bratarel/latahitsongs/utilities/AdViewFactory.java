@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bratarel.latahitsongs.config.AppConstants;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 
 /**
@@ -38,7 +39,7 @@ public class AdViewFactory {
      * An AdMob view of the stored ad unit id, with an ad requested for it.
      */
     private static View createAdMobView(Context context, String adUnitId) {
-        com.google.android.gms.ads.h view = new com.google.android.gms.ads.h(context);
+        AdView view = new AdView(context);
         view.setAdUnitId(adUnitId);
         view.loadAd(new AdRequest.Builder().build());
         return view;

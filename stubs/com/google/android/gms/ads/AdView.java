@@ -1,14 +1,13 @@
-// Stand-in for com.google.android.gms.ads.h, the obfuscated name of an ad view class of Google Mobile
-// Ads (not served; likely AdView): ads never load here, so it is an empty container, which wraps to
-// no size as an ad view without an ad does.
+// Stand-in for com.google.android.gms.ads.AdView (Google Mobile Ads, not served): ads never load here,
+// so it is an empty container, which wraps to no size as an ad view without an ad does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public final class h extends FrameLayout {
+public final class AdView extends FrameLayout {
 
-    public h(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
