@@ -11,10 +11,10 @@ import com.google.android.exoplayer2.source.MediaSource;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SimpleExoPlayer implements v {
+public class SimpleExoPlayer implements Player {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<v.a_2> listeners = new ArrayList<>();
+    private final List<Player.DefaultEventListener> listeners = new ArrayList<>();
     private MediaSource mediaSource;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
@@ -22,7 +22,7 @@ public class SimpleExoPlayer implements v {
     SimpleExoPlayer() {
     }
 
-    public void addListener(v.a_2 listener) {
+    public void addListener(Player.DefaultEventListener listener) {
         listeners.add(listener);
     }
 
@@ -62,7 +62,7 @@ public class SimpleExoPlayer implements v {
     }
 
     private void report() {
-        for (v.a_2 listener : new ArrayList<>(listeners)) {
+        for (Player.DefaultEventListener listener : new ArrayList<>(listeners)) {
             listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
     }

@@ -15,8 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -28,7 +29,6 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.v;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bratarel.latahitsongs.R;
 import com.bratarel.latahitsongs.config.AppConstants;
@@ -51,7 +51,7 @@ public class CustomCastPlayerActivity extends AppCompatActivity {
     private BandwidthMeter bandwidthMeter;
     private SimpleExoPlayer player;
     private PlayerView playerView;
-    private ad.b_2 trackSelectionFactory;
+    private Timeline.Window window;
     private DefaultTrackSelector trackSelector;
     private boolean playWhenReady;
     private ProgressBar progressBar;
@@ -87,12 +87,11 @@ public class CustomCastPlayerActivity extends AppCompatActivity {
 
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
-        player.addListener(new v.a_2() {
+        player.addListener(new Player.DefaultEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // State 2 is the buffering state, during which the spinner is shown; every other
-                // state hides it.
-                if(playbackState==2){
+                // The spinner shows while the player buffers; every other state hides it.
+                if(playbackState==Player.STATE_BUFFERING){
                     progressBar.setVisibility(View.VISIBLE);
                 }else{
                     progressBar.setVisibility(View.INVISIBLE);
@@ -135,7 +134,7 @@ public class CustomCastPlayerActivity extends AppCompatActivity {
         bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-        trackSelectionFactory = new ad.b_2();
+        window = new Timeline.Window();
         // Everything below runs only online, so when offline no ads load and no launch event is
         // logged.
         if(intent!=null){
