@@ -186,12 +186,12 @@ public class CategoryAdapter extends BaseAdapter {
 
             if (AppUtils.interstitialCounter <= AppConstants.startupMode) {
                 AppUtils.interstitialCounter = 0;
-                InterstitialAd interstitialA = InterstitialAdHelper.getInterstitial();
+                InterstitialAd interstitial = InterstitialAdHelper.getInterstitial();
 
-                if (interstitialA != null) {
-                    if (interstitialA.isLoaded()) {
-                        interstitialA.show();
-                        interstitialA.setAdListener(new AdListener() {
+                if (interstitial != null) {
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
+                        interstitial.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 // The next interstitial is reloaded after this one closes. The

@@ -117,14 +117,14 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 AppUtils.interstitialCounter = 0;
                 // The interstitial comes from a static holder on InterstitialAdHelper. It is null
                 // until some helper has created one.
-                InterstitialAd interstitialA = InterstitialAdHelper.getInterstitial();
+                InterstitialAd interstitial = InterstitialAdHelper.getInterstitial();
 
-                if (interstitialA != null) {
-                    if (interstitialA.isLoaded()) {
-                        interstitialA.show();
+                if (interstitial != null) {
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                         // The listener is attached right after show(). The detail screen opens
                         // from onAdClosed, not from this method.
-                        interstitialA.setAdListener(new AdListener() {
+                        interstitial.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 // A new helper loads the next interstitial as soon as this one

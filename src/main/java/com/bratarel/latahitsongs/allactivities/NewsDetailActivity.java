@@ -118,13 +118,13 @@ public class NewsDetailActivity extends AppCompatActivity  {
         if(AppUtils.interstitialCounter==AppConstants.startupMode && AppUtils.interstitialCounter<=AppConstants.startupMode) {
             AppUtils.interstitialCounter = 0;
 
-            com.google.android.gms.ads.InterstitialAd fbAd = InterstitialAdHelper.getInterstitial();
-            if (fbAd != null) {
-                if (fbAd.isLoaded()) {
-                    fbAd.show();
+            com.google.android.gms.ads.InterstitialAd interstitial = InterstitialAdHelper.getInterstitial();
+            if (interstitial != null) {
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                     // The listener is set after show(), so the next activity starts only when the
                     // ad is closed. This path does not finish the current page, unlike the others.
-                    fbAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             // A failed load only prepares and shows a fresh helper ad; the intent
