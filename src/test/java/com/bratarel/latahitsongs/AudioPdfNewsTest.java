@@ -59,7 +59,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10-14: audio and SoundCloud listings, playback and its media controls, PDFs, news. */
+/** Audio and SoundCloud listings, playback and its media controls, PDFs, news. */
 public class AudioPdfNewsTest extends BackendTest {
 
     private static final String ACTION = "com.bratarel.latahitsongs.";

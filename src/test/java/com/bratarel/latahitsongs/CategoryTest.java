@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 5 (a CategoryAdapter cell opens its category), 6 (search) and 20 (error reports), through
+ * A CategoryAdapter cell opens its category, search, and error reports, through
  * the search grid the app shows, against the stand-in backend's data.json.
  */
 public class CategoryTest extends BackendTest {
@@ -104,7 +104,7 @@ public class CategoryTest extends BackendTest {
         return backend.requests().stream().filter(r -> r.startsWith(request)).count();
     }
 
-    /** Job 6: a system search sends SearchCall; categories and apps come back merged by order. */
+    /** A system search sends SearchCall; categories and apps come back merged by order. */
     @Test
     public void searchShowsCategoriesAndAppsMergedByOrder() throws Exception {
         Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "hits");
@@ -121,7 +121,7 @@ public class CategoryTest extends BackendTest {
         assertEquals(View.GONE, activity.findViewById(R.id.more_list_no_internet_layout).getVisibility());
     }
 
-    /** Job 6 offline: the no-internet view instead of a call; Retry, once online, loads the grid. */
+    /** Search offline: the no-internet view instead of a call; Retry, once online, loads the grid. */
     @Test
     public void offlineSearchShowsNoInternetThenRetryLoads() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -148,7 +148,7 @@ public class CategoryTest extends BackendTest {
         assertEquals(View.GONE, activity.findViewById(R.id.more_list_no_internet_layout).getVisibility());
     }
 
-    /** Job 6 with an error status: the maintenance dialog instead of results. */
+    /** Search with an error status: the maintenance dialog instead of results. */
     @Test
     public void searchErrorStatusShowsMaintenance() throws Exception {
         HttpServer failing = answerAll(500, "");
@@ -160,7 +160,7 @@ public class CategoryTest extends BackendTest {
         }
     }
 
-    /** Job 5: each category type opens its screen with "CatgeroryObject" (LINK and SEARCH with their value). */
+    /** Each category type opens its screen with "CatgeroryObject" (LINK and SEARCH with their value). */
     @Test
     public void categoryTypesOpenTheirScreens() throws Exception {
         AppConstants.startupMode = 100; // no ad attempt among these opens; the cadence has its own test
@@ -205,7 +205,7 @@ public class CategoryTest extends BackendTest {
         assertEquals(View.VISIBLE, reused.findViewById(R.id.category_theme_image).getVisibility());
     }
 
-    /** Job 5: a FOLDER cell downloads its file and opens it; once downloaded, a tap opens it at once. */
+    /** A FOLDER cell downloads its file and opens it; once downloaded, a tap opens it at once. */
     @Test
     public void folderCellDownloadsThenOpensItsFile() throws Exception {
         SearchCategoriesActivity activity = search(keyword("songbook"));
@@ -229,7 +229,7 @@ public class CategoryTest extends BackendTest {
         assertEquals(downloads + 1, count("GET /Images/Apps/CategoryData/songbook.pdf"));
     }
 
-    /** Job 5 cadence: every startupMode-th open tries the interstitial (never loaded) and still opens. */
+    /** Every startupMode-th open tries the interstitial (never loaded) and still opens. */
     @Test
     public void everyStartupModeThOpenTriesAnAdAndStillOpens() throws Exception {
         // The home data's ad settings (data.json: InsertialStatus, InsertialType 1, InsertialCounter 3).
@@ -245,7 +245,7 @@ public class CategoryTest extends BackendTest {
         }
     }
 
-    /** Job 20: a failure the app reports (a notification category it can't open) reaches APPCatExc. */
+    /** A failure the app reports (a notification category it can't open) reaches APPCatExc. */
     @Test
     public void failedCategoryOpenIsReportedToTheBackend() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 1-4: the home screen (ActivityMain), its paging and refresh, the update check, the drawer and menus. */
+/** The home screen (ActivityMain), its paging and refresh, the update check, the drawer and menus. */
 public class HomeTest extends BackendTest {
 
     private static final String STORE = "market://details?id=com.bratarel.latahitsongs";

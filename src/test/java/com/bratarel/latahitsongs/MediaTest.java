@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs 7 (images), 8 (YouTube), 9 (DailyMotion), 15 (browser) and 16 (players) of the plan. */
+/** Images, YouTube and DailyMotion videos, the browser and the players. */
 public class MediaTest extends BackendTest {
 
     private Context app;

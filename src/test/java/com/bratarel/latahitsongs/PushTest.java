@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 17-19: push messages, the category screen a notification opens, token registration. */
+/** Push messages, the category screen a notification opens, token registration. */
 public class PushTest extends BackendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
