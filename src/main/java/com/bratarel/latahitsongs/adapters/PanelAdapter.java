@@ -51,7 +51,7 @@ import retrofit2.Response;
  */
 public class PanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int NEWS_PANEL_TYPE = 7;
+    public static final int NEWS_PANEL_TYPE = 7;
     private static final int VIEW_CATEGORIES = 1;
     private static final int VIEW_NEWS = 2;
 

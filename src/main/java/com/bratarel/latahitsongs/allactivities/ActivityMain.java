@@ -375,11 +375,11 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                 totalBanners = banners.size();
             }
 
-            // Every panel except type 7 gets a closing row
+            // Every panel except the news panel gets a closing row
             for (PanelEntry entry : items) {
                 // The closing row is added after sorting and trimming, so it always comes last and
                 // never counts against the maximum number of rows.
-                if (entry.getPanel() != null && entry.getPanel().getType() != 7) {
+                if (entry.getPanel() != null && entry.getPanel().getType() != PanelAdapter.NEWS_PANEL_TYPE) {
                     entry.getPanel().getRows().add(new PanelRow(true, entry.getTitle()));
                 }
             }
@@ -740,7 +740,7 @@ public class ActivityMain extends AppCompatActivity implements NavigationView.On
                                     }
 
                                     for (PanelEntry entry : extraItems) {
-                                        if (entry.getPanel() != null && entry.getPanel().getType() != 7) {
+                                        if (entry.getPanel() != null && entry.getPanel().getType() != PanelAdapter.NEWS_PANEL_TYPE) {
                                             entry.getPanel().getRows().add(new PanelRow(true, entry.getTitle()));
                                         }
                                     }
