@@ -288,7 +288,7 @@ public class AudioListingActivity extends AppCompatActivity {
         progressDialog.setCancelable(true);
         AppUtils.setupActivity(this);
         // The theme may not be saved yet; in that case the default action bar colour stays.
-        theme  = (ThemeConfig)AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
+        theme  = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"theme",ThemeConfig.class);
 
         if(theme!=null){
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColorCode())));
@@ -317,7 +317,7 @@ public class AudioListingActivity extends AppCompatActivity {
         retryText = (TextView)findViewById(R.id.audio_list_retry_text);
         retryButton = (Button)findViewById(R.id.audio_list_retry_button);
         // The saved ad settings may be null; every ad step below is skipped when they are.
-        adConfig  = (AdSettings)AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
+        adConfig  = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
         songs = new ArrayList<>();
         // Loading is shown before the request is sent, so the list and ad areas stay hidden until
         // a result comes back.

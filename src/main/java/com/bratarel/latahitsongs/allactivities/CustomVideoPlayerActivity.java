@@ -128,7 +128,7 @@ public class CustomVideoPlayerActivity extends AppCompatActivity {
         setContentView(R.layout.custom_video_player);
         progressBar = (ProgressBar)findViewById(R.id.progressBar2);
         analytics = FirebaseAnalytics.getInstance(this);
-        adConfig  = (AdSettings) AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
+        adConfig  = AppUtils.getStoredObject(getApplicationContext(), AppConstants.blankText,"adsensaccess",AdSettings.class);
         bottomLayout = (LinearLayout)findViewById(R.id.video_bottom_linear_layout);
 
         Intent intent = getIntent();
